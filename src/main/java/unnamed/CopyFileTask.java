@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.android.misoundrecorder.RecorderService;
+import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
+import com.android.misoundrecorder.UtilsFun;
+
+import java.io.IOException;
+
+import voice.audio.call.music.record.ListFileActivity;
+import voice.audio.call.music.record.R;
+
+/**
+ * Copies the file named by the current keyword to the external card on a worker thread while a
+ * progress dialog is shown.
+ */
+public final class CopyFileTask extends AsyncTask {
+    private ListFileActivity listActivity;
+
+    private CopyFileTask(ListFileActivity activity) {
+        this.listActivity = activity;
+    }
+
+    /**
+     * The byte argument is unused and only tells this constructor apart from the private one.
+     */
+    CopyFileTask(ListFileActivity activity, byte marker) {
+        this(activity);
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] args) {
+        return copyFile();
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        String newPath = (String) result;
+        listActivity.fileAdapter.reload();
+        listActivity.applySortType(SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getActivity(listActivity)));
+        listActivity.fileAdapter.notifyDataSetChanged();
+        if (ListFileActivity.getProgressDialog(listActivity) != null && ListFileActivity.getProgressDialog(listActivity).isShowing()) {
+            ListFileActivity.getProgressDialog(listActivity).dismiss();
+        }
+        // The selection-mode flag holds the copy result set in copyFile. When it is false, a
+        // file-exists warning is shown instead of the new path.
+        if (ListFileActivity.isSelectionMode(listActivity)) {
+            newPath = listActivity.getResources().getString(R.string.new_path) + " " + newPath;
+            AdHelper.showMessage(ListFileActivity.getActivity(listActivity), newPath);
+            return;
+        }
+        String titleWarning = listActivity.getString(R.string.title_warning);
+        newPath = listActivity.getString(R.string.title_warning_file_exist);
+        UtilsFun.dialogWarning(ListFileActivity.getActivity(listActivity), titleWarning, newPath);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        // The dialog is created once and reused on later runs.
+        if (ListFileActivity.getProgressDialog(listActivity) == null) {
+            ListFileActivity.setProgressDialog(listActivity, new ProgressDialog(ListFileActivity.getActivity(listActivity)));
+        }
+        ListFileActivity.getProgressDialog(listActivity).show();
+    }
+
+    private String copyFile() {
+        // Keeps only the part after the last slash, so "/x/y/a.mp3" becomes pathExtSDCard +
+        // "/a.mp3". With no slash, lastIndexOf gives -1 and the whole string is used.
+        String newPath = RecorderService.pathExtSDCard + "/" + ListFileActivity.getCurrentKeyword(listActivity).substring(ListFileActivity.getCurrentKeyword(listActivity).lastIndexOf("/") + 1);
+        // An IOException is swallowed. The flag is then not updated, and the destination path is
+        // still returned.
+        try {
+            ListFileActivity listFileActivity = listActivity;
+            listActivity.getApplicationContext();
+            ListFileActivity.setSelectionMode(listFileActivity, AdHelper.copyFile(ListFileActivity.getCurrentKeyword(listActivity), newPath));
+        } catch (IOException e) {
+        }
+        return newPath;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+import voice.audio.call.music.record.ringdroid.RingtoneEditActivity;
+
+public final class EndTimeDecrementListener implements View.OnClickListener {
+
+	private RingtoneEditActivity activity;
+	
+	public EndTimeDecrementListener(RingtoneEditActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+        try {
+            // Steps back 0.01 s, never below 0. For example, 3.00 becomes 2.99.
+            double endTime = Double.parseDouble(RingtoneEditActivity.getEndTimeText(activity).getText().toString());
+            endTime = endTime - 0.01;
+            if (endTime < 0.0) endTime = 0.0;
+            RingtoneEditActivity.setEndPos(activity, RingtoneEditActivity.getWaveform(activity).secondsToPixels(endTime));
+            // %.2f follows the default locale and parseDouble rejects a comma, so the comma is
+            // swapped for a dot.
+            RingtoneEditActivity.getEndTimeText(activity).setText(String.format("%.2f", endTime).replace(",", "."));
+            RingtoneEditActivity.callUpdateTimeText(activity);
+            RingtoneEditActivity.refreshDisplayStatic(activity);
+        } catch (Exception e) {
+        }
+	}
+
+}

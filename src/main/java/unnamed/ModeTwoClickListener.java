@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import voice.audio.call.music.record.ringdroid.RingtoneEditActivity;
+
+public final class ModeTwoClickListener implements View.OnClickListener {
+    private RingtoneEditActivity activity;
+
+    public ModeTwoClickListener(RingtoneEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Switches to edit mode 2, refreshes backgrounds and time text for that mode, then stops
+        // any playback.
+        RingtoneEditActivity.setEditMode(activity, 2);
+        RingtoneEditActivity.updateBackgrounds(activity);
+        RingtoneEditActivity.callUpdateTimeText(activity);
+        RingtoneEditActivity.callStopPlayback(activity);
+    }
+}

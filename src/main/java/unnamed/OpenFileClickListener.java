@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import java.io.File;
+
+import voice.audio.call.music.record.ListFileActivity;
+
+/**
+ * Plays the file at the current keyword path from the options dialog.
+ */
+public final class OpenFileClickListener implements View.OnClickListener {
+
+    private ListFileActivity activity;
+
+    public OpenFileClickListener(ListFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The options dialog closes before the existence check, so a missing file just closes it.
+        activity.extraDialog.dismiss();
+        // Exceptions from the lookup or playback are dropped.
+        try {
+            if (new File(ListFileActivity.getCurrentKeyword(activity)).exists()) {
+                ListFileActivity.playFileIfExists(activity,
+                        FileListHolder.indexOfPath(ListFileActivity.getCurrentKeyword(activity)));
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+
+import voice.audio.call.music.record.ListFileActivity;
+import voice.audio.call.music.record.R;
+import voice.audio.call.music.record.mediaplayer.ServiceMediaPlayer;
+
+public final class PlayPauseClickListener2 implements View.OnClickListener {
+
+    private ListFileActivity activity;
+
+    public PlayPauseClickListener2(ListFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // While playing, command 2 is sent and the icon switches to play.
+        if (ServiceMediaPlayer.isPlaying()) {
+            ServiceMediaPlayer.sendCommand(ListFileActivity.getActivity(activity), null, 2,-1);
+            ListFileActivity.getPlayPauseButton(activity).setImageResource(R.drawable.button_play_mini);
+        } else {
+            // Otherwise command 3 is sent and onPlaybackStarted updates the screen.
+            ServiceMediaPlayer.sendCommand(ListFileActivity.getActivity(activity), null, 3,-1);
+            ListFileActivity.onPlaybackStarted(activity);
+        }
+    }
+
+}

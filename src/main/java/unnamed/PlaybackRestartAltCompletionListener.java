@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+
+import voice.audio.call.music.record.ringdroid.RingtoneEditActivity;
+
+public final class PlaybackRestartAltCompletionListener implements MediaPlayer.OnCompletionListener {
+
+	private RingtoneEditActivity activity;
+	private boolean continuePlayback;
+	
+	public PlaybackRestartAltCompletionListener(RingtoneEditActivity activity, boolean continuePlayback) {
+		this.activity = activity;
+		this.continuePlayback = continuePlayback;
+	}
+	
+	@Override
+	public final synchronized void onCompletion(MediaPlayer mp) {
+		// Either go on with the part after the start marker or stop
+		if (continuePlayback) {
+			// The part flags are changed before playing. The seek bar reads inSecondPart to offset
+			// seeks by splitPosition.
+			RingtoneEditActivity.getPlaybackState(activity).inSecondPart = true;
+            RingtoneEditActivity.setEditMode(activity, false);
+            RingtoneEditActivity.getPlaybackState(activity).inFirstPart = false;
+            // This is the looping variant. Its second part runs from the start marker to the end
+            // of the waveform.
+            RingtoneEditActivity.playLoopingStatic(activity, RingtoneEditActivity.getPlaybackState(activity).inFirstPart, 0,
+                    RingtoneEditActivity.getStartPos(activity), RingtoneEditActivity.getMaxPixels(activity));
+		} else {
+			RingtoneEditActivity.callStopPlayback(activity);
+		}
+	}
+
+}

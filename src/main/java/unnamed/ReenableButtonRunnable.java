@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import voice.audio.call.music.record.FilePlayActivity;
+
+/**
+ * Re-enables the buttons that NextTrackClickListener2 disabled.
+ */
+final class ReenableButtonRunnable implements Runnable {
+    private NextTrackClickListener2 listener;
+    private View view;
+
+
+    ReenableButtonRunnable(NextTrackClickListener2 listener, View view ) {
+        this.listener = listener;
+        this.view = view;
+    }
+
+    public void run() {
+        FilePlayActivity.getFirstButton(listener.activity).setEnabled(true);
+        // Only the first button has its alpha restored to full; the tapped view only gets its
+        // enabled state back.
+        FilePlayActivity.getFirstButton(listener.activity).setAlpha(1.0f);
+        view.setEnabled(true);
+    }
+};

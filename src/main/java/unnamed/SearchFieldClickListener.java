@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import voice.audio.call.music.record.ListFileActivity;
+
+/**
+ * Each click on the search field toggles between editing and not editing.
+ */
+public final class SearchFieldClickListener implements View.OnClickListener {
+
+
+    private ListFileActivity activity;
+
+    public SearchFieldClickListener(ListFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        // Leaving search also clears the typed text before hiding the keyboard.
+        if (ListFileActivity.getSearchEdit(activity).isFocused()) {
+            ListFileActivity.getSearchEdit(activity).clearFocus();
+            ListFileActivity.getSearchEdit(activity).setText("");
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(
+                    Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(
+                    ListFileActivity.getSearchEdit(activity).getWindowToken(), 0);
+        } else {
+            ListFileActivity.getSearchEdit(activity).requestFocus();
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(
+                    Context.INPUT_METHOD_SERVICE);
+            // SHOW_IMPLICIT asks for the keyboard only as a hint, so the system may decline.
+            imm.showSoftInput(ListFileActivity.getSearchEdit(activity),
+                    InputMethodManager.SHOW_IMPLICIT);
+        }
+        // The search is reset in both branches.
+        ListFileActivity.resetSearch(activity);
+
+    }
+
+}

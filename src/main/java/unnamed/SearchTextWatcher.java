@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
+
+import voice.audio.call.music.record.ListFileActivity;
+
+/**
+ * Tìm kiếm nhạc trong danh sách nhạc
+ */
+public final class SearchTextWatcher implements TextWatcher {
+  private ListFileActivity activity;
+
+  public SearchTextWatcher(ListFileActivity a) {
+    this.activity = a;
+  }
+
+  @Override
+  public final void onTextChanged(CharSequence s, int start,
+                                  int before, int count) {
+    // Filtering runs before sorting, so the saved sort type applies to the filtered list. The
+    // total count is then taken from that list.
+    activity.fileAdapter.filterItems(s.toString());
+    activity.applySortType(SoundRecorderPreferenceActivity
+        .getSortType(ListFileActivity.getActivity(activity)));
+    activity.updateTotalCount();
+    // An empty query shows the search icon; any text swaps it for the clear button.
+    if (s.toString().equals("")) {
+      ListFileActivity.getDeleteSearchButton(activity)
+          .setVisibility(View.GONE);
+      ListFileActivity.getSearchButton(activity)
+          .setVisibility(View.VISIBLE);
+    } else {
+      ListFileActivity.getDeleteSearchButton(activity)
+          .setVisibility(View.VISIBLE);
+      ListFileActivity.getSearchButton(activity)
+          .setVisibility(View.GONE);
+    }
+  }
+
+  /**
+   * Only onTextChanged reacts; this callback and afterTextChanged are left empty.
+   */
+  @Override
+  public final void beforeTextChanged(CharSequence s, int start,
+                                      int count, int after) {
+
+  }
+
+  @Override
+  public final void afterTextChanged(Editable s) {
+
+  }
+}

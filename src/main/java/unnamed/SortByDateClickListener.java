@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+
+import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
+
+import voice.audio.call.music.record.ListFileActivity;
+
+public final class SortByDateClickListener implements View.OnClickListener {
+    private ListFileActivity activity;
+
+    public SortByDateClickListener(ListFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Clicking the active type (1) flips the stored direction. Clicking while another type is
+        // active switches to type 1 and keeps the direction.
+        if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getActivity(activity)) == 1) {
+            SoundRecorderPreferenceActivity.setSortDirection(ListFileActivity.getActivity(activity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getActivity(activity)));
+            SoundRecorderPreferenceActivity.setSortAscending(ListFileActivity.getActivity(activity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getActivity(activity)));
+        } else {
+            SoundRecorderPreferenceActivity.setSortType(ListFileActivity.getActivity(activity), 1);
+        }
+        activity.fileAdapter.sortBySize(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getActivity(activity)));
+        activity.fileAdapter.notifyDataSetChanged();
+        // Sorting can move the selected row, so the selection is found again by its path.
+        FileListAdapter.setSelectedPosition(FileListAdapter.indexOfPath(ListFileActivity.getSelectedPath(activity)));
+        ListFileActivity.getSortOptionLayout(activity).setVisibility(View.GONE);
+        // The icons are refreshed from the stored preferences, so they match the order just
+        // applied.
+        activity.setAscendingIcon(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getActivity(activity)));
+        ListFileActivity.refreshSortIcons(activity,SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getActivity(activity)));
+    }
+
+}

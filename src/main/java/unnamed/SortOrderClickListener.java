@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.view.View;
+
+import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
+
+import voice.audio.call.music.record.ListFileActivity;
+
+/**
+ * Flips the saved ascending flag, re-sorts the list by the saved sort type and refreshes the sort
+ * icons.
+ */
+public final class SortOrderClickListener implements View.OnClickListener {
+  private ListFileActivity activity;
+
+  public SortOrderClickListener(ListFileActivity a) {
+    this.activity = a;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    if (SoundRecorderPreferenceActivity
+        .getSortAscending(ListFileActivity.getActivity(activity))) {
+      SoundRecorderPreferenceActivity.setSortAscending(
+          ListFileActivity.getActivity(activity),
+          !SoundRecorderPreferenceActivity
+              .getSortAscending(ListFileActivity.getActivity(activity)));
+
+      // Sort types 4, 3, 2 and 1 sort by name, duration, date and size; any other value leaves the
+      // order as it was.
+      if (SoundRecorderPreferenceActivity.getSortType(
+          ListFileActivity.getActivity(activity))
+          == 4) {
+        activity.fileAdapter.sortByName(SoundRecorderPreferenceActivity
+            .getSortAscending(ListFileActivity.getActivity(activity)));
+      } else if (SoundRecorderPreferenceActivity.getSortType(
+          ListFileActivity.getActivity(activity))
+          == 3) {
+
+        activity.fileAdapter.sortByDuration(SoundRecorderPreferenceActivity
+            .getSortAscending(ListFileActivity.getActivity(activity)));
+      } else if (SoundRecorderPreferenceActivity
+          .getSortType(ListFileActivity.getActivity(activity))
+          == 2) {
+
+        activity.fileAdapter.sortByDate(SoundRecorderPreferenceActivity
+            .getSortAscending(ListFileActivity.getActivity(activity)));
+      } else if (SoundRecorderPreferenceActivity
+          .getSortType(ListFileActivity.getActivity(activity))
+          == 1) {
+
+        activity.fileAdapter.sortBySize(SoundRecorderPreferenceActivity
+            .getSortAscending(ListFileActivity.getActivity(activity)));
+      }
+      
+      activity.fileAdapter.notifyDataSetChanged();
+      // After re-sorting, the selected index is looked up again by path, because the same file may
+      // now sit at another position.
+      FileListAdapter
+          .setSelectedPosition(FileListAdapter.indexOfPath(
+              ListFileActivity.getSelectedPath(activity)));
+
+      // The sort option panel closes once the new order is applied.
+      ListFileActivity.getSortOptionLayout(activity)
+          .setVisibility(View.GONE);
+
+      // Icons are set from the stored preferences after the toggle, not from local state.
+      activity.setAscendingIcon(SoundRecorderPreferenceActivity
+          .getSortAscending(ListFileActivity.getActivity(activity)));
+      ListFileActivity.refreshSortIcons(activity,
+          SoundRecorderPreferenceActivity
+              .getSortType(ListFileActivity.getActivity(activity)));
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import voice.audio.call.music.record.MainActivity;
+
+public final class ToggleClickListener implements View.OnClickListener {
+    private MainActivity activity;
+
+    public ToggleClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Shows the gift ad only once its loader is ready; earlier taps do nothing.
+     */
+    public final void onClick(View view) {
+        if (this.activity.giftAdLoader != null && this.activity.giftAdLoader.isReady()) {
+            this.activity.giftAdLoader.show();
+        }
+    }
+}
