@@ -2,7 +2,7 @@ package unnamed;
 
 import voice.audio.call.music.record.ListFileActivity;
 
-public final class AdClosedListener extends mo {
+public final class AdClosedListener extends AdListener {
   private ListFileActivity activity;
 
   public AdClosedListener(ListFileActivity a) {

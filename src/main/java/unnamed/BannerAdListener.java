@@ -4,7 +4,7 @@ import android.view.View;
 
 import voice.audio.call.music.record.InfoActivity;
 
-public final class BannerAdListener extends mo {
+public final class BannerAdListener extends AdListener {
   private InfoActivity activity;
 
   public BannerAdListener(InfoActivity a) {

@@ -37,8 +37,10 @@ final class ConfirmDeleteListener implements View.OnClickListener {
             // currentPath still holds the deleted file's path here.
             UtilsFun.sendBroadcastFile(FilePlayActivity.getActivity(owner.activity), FilePlayActivity.currentPath);
             FileListAdapter.setSelectedPosition(-1);
-            PlaybackFlag.setPlaying(false);
+            PlaybackFlag.setActive(false);
             ServiceMediaPlayer.stopPlayer(FilePlayActivity.getActivity(owner.activity));
+            // The seek panel is closed first, or back would only close the panel.
+            FilePlayActivity.setAdsVisible(owner.activity, false);
             owner.activity.onBackPressed();
         }
     }

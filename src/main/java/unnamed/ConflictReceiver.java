@@ -39,14 +39,14 @@ public final class ConflictReceiver extends BroadcastReceiver {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.visualizerView.reset();
-        activity.visualizerView.running = false;
+        activity.visualizerView.a();
+        activity.visualizerView.c = false;
 
         String extraInfo;
         // For extension 1 (WAV), the file name comes from WAVRecordService, and the counters and
         // notification are cleared here. Other formats take the path from RecorderService.
         if (SoundRecorderPreferenceActivity.getExtension(activity.context) == 1) {
-            extraInfo = WAVRecordService.getFileName();
+            extraInfo = WAVRecordService.getFilePath();
 
             RecorderService.STATE_RECORDING = RecorderService.STATE_START;
             RecorderService.setRecording(false);

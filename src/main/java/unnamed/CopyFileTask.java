@@ -39,43 +39,43 @@ public final class CopyFileTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         String newPath = (String) result;
         listActivity.fileAdapter.reload();
-        listActivity.applySortType(SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getActivity(listActivity)));
+        listActivity.applySortType(SoundRecorderPreferenceActivity.getSortType(listActivity.activity));
         listActivity.fileAdapter.notifyDataSetChanged();
-        if (ListFileActivity.getProgressDialog(listActivity) != null && ListFileActivity.getProgressDialog(listActivity).isShowing()) {
-            ListFileActivity.getProgressDialog(listActivity).dismiss();
+        if (listActivity.progressDialog != null && listActivity.progressDialog.isShowing()) {
+            listActivity.progressDialog.dismiss();
         }
         // The selection-mode flag holds the copy result set in copyFile. When it is false, a
         // file-exists warning is shown instead of the new path.
-        if (ListFileActivity.isSelectionMode(listActivity)) {
+        if (listActivity.selectionMode) {
             newPath = listActivity.getResources().getString(R.string.new_path) + " " + newPath;
-            AdHelper.showMessage(ListFileActivity.getActivity(listActivity), newPath);
+            AdHelper.showMessage(listActivity.activity, newPath);
             return;
         }
         String titleWarning = listActivity.getString(R.string.title_warning);
         newPath = listActivity.getString(R.string.title_warning_file_exist);
-        UtilsFun.dialogWarning(ListFileActivity.getActivity(listActivity), titleWarning, newPath);
+        UtilsFun.dialogWarning(listActivity.activity, titleWarning, newPath);
     }
 
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
         // The dialog is created once and reused on later runs.
-        if (ListFileActivity.getProgressDialog(listActivity) == null) {
-            ListFileActivity.setProgressDialog(listActivity, new ProgressDialog(ListFileActivity.getActivity(listActivity)));
+        if (listActivity.progressDialog == null) {
+            listActivity.progressDialog = new ProgressDialog(listActivity.activity);
         }
-        ListFileActivity.getProgressDialog(listActivity).show();
+        listActivity.progressDialog.show();
     }
 
     private String copyFile() {
         // Keeps only the part after the last slash, so "/x/y/a.mp3" becomes pathExtSDCard +
         // "/a.mp3". With no slash, lastIndexOf gives -1 and the whole string is used.
-        String newPath = RecorderService.pathExtSDCard + "/" + ListFileActivity.getCurrentKeyword(listActivity).substring(ListFileActivity.getCurrentKeyword(listActivity).lastIndexOf("/") + 1);
+        String newPath = RecorderService.pathExtSDCard + "/" + listActivity.currentKeyword.substring(listActivity.currentKeyword.lastIndexOf("/") + 1);
         // An IOException is swallowed. The flag is then not updated, and the destination path is
         // still returned.
         try {
             ListFileActivity listFileActivity = listActivity;
             listActivity.getApplicationContext();
-            ListFileActivity.setSelectionMode(listFileActivity, AdHelper.copyFile(ListFileActivity.getCurrentKeyword(listActivity), newPath));
+            listFileActivity.selectionMode = AdHelper.copyFile(listActivity.currentKeyword, newPath);
         } catch (IOException e) {
         }
         return newPath;

@@ -18,8 +18,8 @@ public final class DeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int count = 0;
-        for (int i = 0; i < FileListHolder.getItems().size(); i++) {
-            if (((FileItem) FileListHolder.getItems().get(i)).selected) {
+        for (int i = 0; i < FileListAdapter.getItems().size(); i++) {
+            if (((FileItem) FileListAdapter.getItems().get(i)).selected) {
                 count++;
             }
         }
@@ -27,7 +27,7 @@ public final class DeleteClickListener implements View.OnClickListener {
         if (count > 0) {
             ListFileActivity.showMultiDeleteDialog(activity);
         } else {
-            AdHelper.showInterstitial(ListFileActivity.getActivity(activity));
+            AdHelper.showInterstitial(activity.activity);
         }
     }
 

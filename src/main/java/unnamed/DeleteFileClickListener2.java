@@ -34,21 +34,21 @@ public final class DeleteFileClickListener2 implements android.view.View.OnClick
     public final void onClick(View v) {
         // The list and the selection change only if the file was actually removed from disk.
         if (new File(path).delete()) {
-            UtilsFun.sendBroadcastFile(ListFileActivity.getActivity(activity), path);
+            UtilsFun.sendBroadcastFile(activity.activity, path);
             // The item is removed before the selection checks, so those compare against the old
             // index.
-            FileListHolder.getItems().remove(position);
+            FileListAdapter.getItems().remove(position);
             // The deleted file was the one selected: stop it and hide the player controls
-            if (FileListHolder.getSelectedPosition() == position) {
-                ServiceMediaPlayer.stopPlayer(ListFileActivity.getActivity(activity));
-                ListFileActivity.getControlLayout(activity).setVisibility(View.GONE);
-                ListFileActivity.getSlideLayout(activity).setVisibility(View.GONE);
-                FileListHolder.setSelectedPosition(-1);
-            } else if (FileListHolder.getSelectedPosition() > position) {
-                FileListHolder.setSelectedPosition(FileListHolder.getSelectedPosition() - 1);
+            if (FileListAdapter.getSelectedPosition() == position) {
+                ServiceMediaPlayer.stopPlayer(activity.activity);
+                activity.controlLayout.setVisibility(View.GONE);
+                activity.slideLayout.setVisibility(View.GONE);
+                FileListAdapter.setSelectedPosition(-1);
+            } else if (FileListAdapter.getSelectedPosition() > position) {
+                FileListAdapter.setSelectedPosition(FileListAdapter.getSelectedPosition() - 1);
             }
             activity.fileAdapter.reload();
-            activity.applySortType(SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getActivity(activity)));
+            activity.applySortType(SoundRecorderPreferenceActivity.getSortType(activity.activity));
             activity.fileAdapter.notifyDataSetChanged();
             activity.updateTotalCount();
             // An empty path is broadcast for playback only when playAfter was requested.
@@ -58,11 +58,11 @@ public final class DeleteFileClickListener2 implements android.view.View.OnClick
         }
         // The dialog closes and the flag is cleared even when the delete failed.
         dialog.dismiss();
-        PlaybackFlag.setFlag(false);
+        PlaybackFlag.setActive(false);
 
         // The ad is shown only when ads are enabled and one is already loaded; a null ad is
         // skipped.
-        if (AdHelper.isAdEnabled(ListFileActivity.getActivity(activity))) {
+        if (AdHelper.isAdEnabled(activity.activity)) {
             if (activity.fullScreenAd != null && activity.fullScreenAd.isLoaded()) {
                 activity.fullScreenAd.show();
             }

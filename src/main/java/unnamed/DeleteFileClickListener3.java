@@ -15,7 +15,7 @@ public final class DeleteFileClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         // Clears the search, then calls renameFileAt with the selected position. Any exception it
         // throws is ignored.
-        ListFileActivity.resetSearch(activity);
+        activity.clearSearch();
         try {
             ListFileActivity.renameFileAt(activity, FileListAdapter.getSelectedPosition());
         } catch (Exception e) {

@@ -23,8 +23,8 @@ public final class DeleteSelectedFilesListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The loop re-reads the item count on each pass.
-        for (int i = 0; i < FileListHolder.getItems().size(); i++) {
-            if (((FileItem) FileListHolder.getItems().get(i)).selected) {
+        for (int i = 0; i < FileListAdapter.getItems().size(); i++) {
+            if (((FileItem) FileListAdapter.getItems().get(i)).selected) {
                 ListFileActivity.deleteFileAt(activity, i);
             }
         }
@@ -33,12 +33,12 @@ public final class DeleteSelectedFilesListener implements View.OnClickListener {
 
         // Reload, sort and notify run once, after all deletions.
         activity.fileAdapter.reload();
-        activity.applySortType(SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getActivity(activity)));
+        activity.applySortType(SoundRecorderPreferenceActivity.getSortType(activity.activity));
         activity.fileAdapter.notifyDataSetChanged();
 
         // With no files left, the bottom action bar is hidden.
         if (activity.fileAdapter.getCount() == 0) {
-            ListFileActivity.getBottomListLayout(activity).setVisibility(View.GONE);
+            activity.bottomListLayout.setVisibility(View.GONE);
         }
 
 
@@ -46,9 +46,9 @@ public final class DeleteSelectedFilesListener implements View.OnClickListener {
         activity.updateTotalCount();
         dialog.dismiss();
         // The flag is cleared and the ad check runs every time, matching single-file delete.
-        PlaybackFlag.setFlag(false);
+        PlaybackFlag.setActive(false);
 
-        if(AdHelper.isAdEnabled(ListFileActivity.getActivity(activity))) {
+        if(AdHelper.isAdEnabled(activity.activity)) {
             if (activity.fullScreenAd != null && activity.fullScreenAd.isLoaded()) {
                 activity.fullScreenAd.show();
             }

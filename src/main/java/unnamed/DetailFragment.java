@@ -83,7 +83,7 @@ public final class DetailFragment extends BaseFragment {
     }
 
     /**
-     * Returns the duration as mm:ss, or hh:mm:ss when longer than an hour.
+     * Returns the duration as mm:ss, or hh:mm:ss from an hour on.
      */
     private static String readDuration(String path) throws IOException {
         // Stays empty when the API level is below GINGERBREAD_MR1 or the metadata cannot be read.
@@ -97,7 +97,7 @@ public final class DetailFragment extends BaseFragment {
                 // s, shown as 01:02:05.
                 long mDurationMs = Long.parseLong(
                         retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
-                if (mDurationMs > 3600) {
+                if (mDurationMs >= 3600) {
                     duration = String.format(Locale.US, "%02d:%02d:%02d", mDurationMs / 3600, (mDurationMs / 60) % 60, (mDurationMs) % 60);
                 } else {
                     // Under an hour, e.g. 125 s shows as 02:05.

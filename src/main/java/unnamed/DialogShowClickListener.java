@@ -16,8 +16,8 @@ public final class DialogShowClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Nothing happens when there is no handler or when its check returns false.
 		if (activity.actionHandler != null) {
-            if(activity.actionHandler.a()) {
-            	activity.actionHandler.b();
+            if(activity.actionHandler.isLoaded()) {
+            	activity.actionHandler.show();
             }
         }
 	}

@@ -25,19 +25,19 @@ public final class EditRingtoneClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ListFileActivity.resetSearch(activity);
+        activity.clearSearch();
         // Command 2 is sent to the player before leaving the screen.
-        ServiceMediaPlayer.sendCommand(ListFileActivity.getActivity(activity), null, 2,-1);
+        ServiceMediaPlayer.sendCommand(activity.activity, null, 2,-1);
         activity.extraDialog.dismiss();
 
-        if (new File(ListFileActivity.getCurrentKeyword(activity)).exists()) {
+        if (new File(activity.currentKeyword).exists()) {
             try {
                 // The flag is set before the launch and stays set even if starting the activity
                 // throws.
                 RecorderService.isStartCut = true;
                 // The path is parsed as-is into a URI with no scheme.
                 Intent ringdroid = new Intent("android.intent.action.EDIT",
-                        Uri.parse(ListFileActivity.getCurrentKeyword(activity)));
+                        Uri.parse(activity.currentKeyword));
                 // The explicit class name keeps the intent inside this app's package.
                 ringdroid.setClassName(activity.getPackageName(), RingtoneEditActivity.class.getName());
                 // Request code 1 identifies this launch in onActivityResult.

@@ -21,9 +21,9 @@ public final class EditRingtoneClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ListFileActivity.resetSearch(activity);
+        activity.clearSearch();
         // Command 2 is sent to the player before anything else, even when no row is selected.
-        ServiceMediaPlayer.sendCommand(ListFileActivity.getActivity(activity), null, 2, -1);
+        ServiceMediaPlayer.sendCommand(activity.activity, null, 2, -1);
         // The editor opens only for a selected row whose file exists. isStartCut is set before
         // launch, and request code 1 identifies the result.
         if (FileListAdapter.getSelectedPosition() != -1) {

@@ -19,12 +19,12 @@ public final class EndTimeDecrementListener implements View.OnClickListener {
             double endTime = Double.parseDouble(RingtoneEditActivity.getEndTimeText(activity).getText().toString());
             endTime = endTime - 0.01;
             if (endTime < 0.0) endTime = 0.0;
-            RingtoneEditActivity.setEndPos(activity, RingtoneEditActivity.getWaveform(activity).secondsToPixels(endTime));
+            RingtoneEditActivity.setEndPos(activity, RingtoneEditActivity.getWaveformView(activity).secondsToPixels(endTime));
             // %.2f follows the default locale and parseDouble rejects a comma, so the comma is
             // swapped for a dot.
             RingtoneEditActivity.getEndTimeText(activity).setText(String.format("%.2f", endTime).replace(",", "."));
             RingtoneEditActivity.callUpdateTimeText(activity);
-            RingtoneEditActivity.refreshDisplayStatic(activity);
+            RingtoneEditActivity.callUpdateDisplay(activity);
         } catch (Exception e) {
         }
 	}

@@ -23,8 +23,8 @@ public final class FastForwardClickListener2  implements View.OnClickListener{
         }
 
         // The player and the progress display both get the same clamped position.
-        ServiceMediaPlayer.sendCommand(ListFileActivity.getActivity(activity), null, 5, newPos);
-        ListFileActivity.setProgress(activity, newPos);
+        ServiceMediaPlayer.sendCommand(activity.activity, null, 5, newPos);
+        activity.updateProgress(newPos);
     }
 
 }

@@ -13,17 +13,18 @@ public final class FastForwardClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (RingtoneEditActivity.isPlayingFlag(activity)) {
+        if (RingtoneEditActivity.getIsPlaying(activity)) {
             // Seeks forward 5000 ms, clamped to the play end. Example: at 58000 ms with end 60000,
-            // 63000 becomes 60000.
-            int new_pos = RingtoneEditActivity.getPlayer(activity).getCurrentPosition() + 5000;
-            if (new_pos > RingtoneEditActivity.getPlayEndMs(activity))
-                new_pos = RingtoneEditActivity.getPlayEndMs(activity);
-            RingtoneEditActivity.getPlayer(activity).seekTo(new_pos);
+            // 63000 becomes 60000. The end is in file time and the player counts from the start
+            // of its byte range, so the end is moved back by the play start offset.
+            int new_pos = RingtoneEditActivity.getMediaPlayer(activity).getCurrentPosition() + 5000;
+            if (new_pos > RingtoneEditActivity.getPlayEndMs(activity) - RingtoneEditActivity.getPlayStartOffset(activity))
+                new_pos = RingtoneEditActivity.getPlayEndMs(activity) - RingtoneEditActivity.getPlayStartOffset(activity);
+            RingtoneEditActivity.getMediaPlayer(activity).seekTo(new_pos);
         } else {
-            // When not playing, this focuses the marker returned by getStartMarkerView.
-            RingtoneEditActivity.getStartMarkerView(activity).requestFocus();
-            activity.onMarkerFocus(RingtoneEditActivity.getStartMarkerView(activity));
+            // When not playing, this focuses the end marker.
+            RingtoneEditActivity.getEndMarker(activity).requestFocus();
+            activity.onMarkerFocus(RingtoneEditActivity.getEndMarker(activity));
         }
     }
 }

@@ -270,7 +270,7 @@ public final class FileListAdapter extends ArrayAdapter {
     /**
      * Whole seconds, or 0 when the value cannot be read. The retriever is released on every path.
      */
-    private static long readDuration(String str) throws IOException {
+    static long readDuration(String str) throws IOException {
         long parseLong;
         MediaMetadataRetriever mediaMetadataRetriever = null;
         long j = 0;

@@ -49,7 +49,7 @@ public final class GuideDialog extends Dialog {
      * Picks the checked or unchecked drawable from GuidePrefs.isChecked.
      */
     public final void updateCheckIcon() {
-        if (GuidePrefs.isChecked(this.context)) {
+        if (GuidePrefs.isGuideDisabled(this.context)) {
             this.checkIcon.setImageDrawable(DrawableUtil.getDrawable(this.context, R.drawable.ic_checked_guide));
         } else {
             this.checkIcon.setImageDrawable(DrawableUtil.getDrawable(this.context, R.drawable.ic_uncheck_guide));

@@ -19,7 +19,7 @@ public final class HideViewTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        ListFileActivity.getSortOptionLayout(activity).setVisibility(View.GONE);
+        activity.sortOptionLayout.setVisibility(View.GONE);
         // Returning false leaves the touch unconsumed, so the view still handles it as usual.
         return false;
     }

@@ -24,6 +24,6 @@ public final class ListFileAdClosedListener extends AdListener {
     @Override
     public void onAdClosed() {
         // After an ad is closed, reloadGiftAd is called to load the next one.
-        ListFileActivity.reloadGiftAd(activity);
+        activity.loadGiftAd();
     }
 }

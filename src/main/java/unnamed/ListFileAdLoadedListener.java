@@ -18,7 +18,7 @@ public final class ListFileAdLoadedListener extends AdListener {
     @Override
     public void onAdLoaded() {
         // The view is shown only after an ad arrives; a failed load leaves it unchanged.
-        ListFileActivity.getAdView(activity).setVisibility(View.VISIBLE);
+        activity.adView.setVisibility(View.VISIBLE);
         super.onAdLoaded();
     }
 }

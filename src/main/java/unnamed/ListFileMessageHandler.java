@@ -24,7 +24,7 @@ public final class ListFileMessageHandler extends Handler {
     public final void handleMessage(Message message) {
         // Messages can arrive after the activity is destroyed. They are dropped then, so no view
         // of a dead activity is touched.
-        if (ListFileActivity.isDestroyed(listActivity)) {
+        if (listActivity.destroyed) {
             return;
         }
         switch (message.what) {
@@ -34,13 +34,13 @@ public final class ListFileMessageHandler extends Handler {
             // Makes the controls visible and starts the slide-in before the rows are redrawn. The
             // playback flag is set only after the command is sent.
             case 1:
-                ListFileActivity.getControlLayout(listActivity).setVisibility(View.VISIBLE);
-                ListFileActivity.getSlideLayout(listActivity).setVisibility(View.VISIBLE);
-                Animation slideAnimation = AnimationUtils.loadAnimation(ListFileActivity.getActivity(listActivity), R.anim.right_to_left_top_list);
-                ListFileActivity.getSlideLayout(listActivity).startAnimation(slideAnimation);
-                ListFileActivity.onPlaybackStarted(listActivity);
+                listActivity.controlLayout.setVisibility(View.VISIBLE);
+                listActivity.slideLayout.setVisibility(View.VISIBLE);
+                Animation slideAnimation = AnimationUtils.loadAnimation(listActivity.activity, R.anim.right_to_left_top_list);
+                listActivity.slideLayout.startAnimation(slideAnimation);
+                listActivity.initPlayback();
                 listActivity.fileAdapter.notifyDataSetChanged();
-                ServiceMediaPlayer.sendCommand(ListFileActivity.getActivity(listActivity), null, 6, -1);
+                ServiceMediaPlayer.sendCommand(listActivity.activity, null, 6, -1);
                 PlaybackFlag.setActive(true);
                 return;
             default:

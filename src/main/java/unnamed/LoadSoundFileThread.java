@@ -28,15 +28,15 @@ public final class LoadSoundFileThread extends Thread {
                 String[] components = RingtoneEditActivity.getAudioFile(activity).getName().toLowerCase(Locale.getDefault()).split("\\.");
                 String message = components.length < 2 ? activity.getResources().getString(R.string.no_extension_error)
                         : activity.getResources().getString(R.string.bad_extension_error) + " " + components[components.length - 1];
-                RingtoneEditActivity.getHandler(activity).post(new UnsupportedExtensionRunnable(this, message));
+                RingtoneEditActivity.getUiHandler(activity).post(new UnsupportedExtensionRunnable(this, message));
                 return;
             }
             RingtoneEditActivity.getProgressDialog(activity).dismiss();
 
             // If loading is no longer flagged, the activity is finished instead of returning to
             // the editor.
-            if (RingtoneEditActivity.isLoading(activity)) {
-                RingtoneEditActivity.getHandler(activity).post(new ReturnToEditorRunnable(this));
+            if (RingtoneEditActivity.getLoadingInProgress(activity)) {
+                RingtoneEditActivity.getUiHandler(activity).post(new ReturnToEditorRunnable(this));
             } else {
                 activity.finish();
             }
@@ -44,7 +44,7 @@ public final class LoadSoundFileThread extends Thread {
             // The progress dialog is dismissed on every failure path too, so it never stays open.
             RingtoneEditActivity.getProgressDialog(activity).dismiss();
             ex.printStackTrace();
-            RingtoneEditActivity.getHandler(activity).post(new ErrorRunnable(this, ex));
+            RingtoneEditActivity.getUiHandler(activity).post(new ErrorRunnable(this, ex));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import voice.audio.call.music.record.MainActivity;
 
-public final class MainBannerAdListener extends mo {
+public final class MainBannerAdListener extends AdListener {
 
     private MainActivity mainActivity;
 
@@ -25,6 +25,6 @@ public final class MainBannerAdListener extends mo {
     @Override
     public final void onAdClosed() {
         // super.onAdClosed is not called here; only the gift ads are refreshed.
-        MainActivity.refreshGiftAds(mainActivity);
+        MainActivity.loadGiftAds(mainActivity);
     }
 }

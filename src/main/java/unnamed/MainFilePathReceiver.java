@@ -26,7 +26,7 @@ public final class MainFilePathReceiver extends BroadcastReceiver {
                 RecorderService.setFilePath(filePath);
             } else {
                 int errorCode = IntentKeys.stateCode;
-                MainActivity.handleRecordState(mainActivity, errorCode);
+                MainActivity.handleStateCode(mainActivity, errorCode);
                 RecorderService.removeNotification(context);
             }
         }

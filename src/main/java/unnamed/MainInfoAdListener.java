@@ -4,7 +4,7 @@ import android.view.View;
 
 import voice.audio.call.music.record.MainActivity;
 
-public final class MainInfoAdListener extends mo {
+public final class MainInfoAdListener extends AdListener {
     private MainActivity mainActivity;
 
     public MainInfoAdListener(MainActivity activity) {

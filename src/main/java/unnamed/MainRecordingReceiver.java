@@ -26,8 +26,8 @@ public final class MainRecordingReceiver extends BroadcastReceiver {
                 int errorCode = intent.getIntExtra("error_code", 0);
                 MainActivity.getRecorder(mainActivity).setError(errorCode);
             } else if (intent.hasExtra("is_imcoming_call")) {
-                MainActivity.stopRecordingAction(mainActivity);
-                MainActivity.cancelRecordTimer(mainActivity);
+                MainActivity.stopCurrentRecording(mainActivity);
+                MainActivity.cancelTimer(mainActivity);
             }
         }
     }

@@ -15,11 +15,11 @@ public final class MarkEndClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Only while playing: the end is set to the current position plus the play start offset,
         // in pixels.
-        if (RingtoneEditActivity.isPlayingFlag(activity)) {
+        if (RingtoneEditActivity.getIsPlaying(activity)) {
             RingtoneEditActivity.setEndPos(activity,
-                    RingtoneEditActivity.getWaveform(activity).millisecsToPixels(
-                            RingtoneEditActivity.getPlayer(activity).getCurrentPosition() + RingtoneEditActivity.getPlayStartOffset(activity)));
-            RingtoneEditActivity.refreshDisplayStatic(activity);
+                    RingtoneEditActivity.getWaveformView(activity).millisecsToPixels(
+                            RingtoneEditActivity.getMediaPlayer(activity).getCurrentPosition() + RingtoneEditActivity.getPlayStartOffset(activity)));
+            RingtoneEditActivity.callUpdateDisplay(activity);
             // Playback stops only after the new end is set and drawn.
             RingtoneEditActivity.callStopPlayback(activity);
         }

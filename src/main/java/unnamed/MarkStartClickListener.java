@@ -14,14 +14,14 @@ public final class MarkStartClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Does nothing unless playback is running.
-        if (RingtoneEditActivity.isPlayingFlag(activity)) {
+        if (RingtoneEditActivity.getIsPlaying(activity)) {
             // The play start offset is added before converting to pixels. Example: position 4000
             // ms plus offset 1000 places the start at 5000 ms.
             RingtoneEditActivity.setStartPos(activity,
-                    RingtoneEditActivity.getWaveform(activity)
-                            .millisecsToPixels(RingtoneEditActivity.getPlayer(activity)
+                    RingtoneEditActivity.getWaveformView(activity)
+                            .millisecsToPixels(RingtoneEditActivity.getMediaPlayer(activity)
                                     .getCurrentPosition() + RingtoneEditActivity.getPlayStartOffset(activity)));
-            RingtoneEditActivity.refreshDisplayStatic(activity);
+            RingtoneEditActivity.callUpdateDisplay(activity);
         }
     }
 }

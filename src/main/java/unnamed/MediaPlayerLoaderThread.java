@@ -35,7 +35,7 @@ public final class MediaPlayerLoaderThread extends Thread {
             RingtoneEditActivity.setMediaPlayer(activity, player);
         }catch (final IOException ex) {
             // The error is posted to the activity's handler rather than shown from this thread.
-            RingtoneEditActivity.getHandler(activity).post(new ReadErrorRunnable(this, ex));
+            RingtoneEditActivity.getUiHandler(activity).post(new ReadErrorRunnable(this, ex));
         }
     }
 }

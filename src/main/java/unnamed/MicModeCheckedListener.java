@@ -25,8 +25,10 @@ public final class MicModeCheckedListener implements RadioGroup.OnCheckedChangeL
             MicroAudjustActivity.getGainView(this.activity).setAlpha(0.5f);
             MicroAudjustActivity.getAutoModeView(this.activity).setAlpha(1.0f);
             MicroAudjustActivity.getGainSeekBar(this.activity).setEnabled(false);
-            // Switching back to manual does not restore the gain that was set before.
+            // Switching back to manual does not restore the gain that was set before; the bar
+            // goes back to 0 with it.
             SoundRecorderPreferenceActivity.setDbGain(MicroAudjustActivity.getContextOf(this.activity), 0);
+            MicroAudjustActivity.getGainSeekBar(this.activity).setProgress(0);
         }
         if (i == R.id.rad_button_handle) {
             SoundRecorderPreferenceActivity.setIsHandler(MicroAudjustActivity.getContextOf(this.activity), true);

@@ -21,13 +21,13 @@ public final class NextTrackClickListener2 implements View.OnClickListener {
         try {
             // At the last index nothing happens, so the position never runs past the list.
             if (FilePlayActivity.getCurrentPosition(activity) !=
-                    FilePlayActivity.getFileList(activity).items.size() - 1) {
+                    FileListAdapter.fileItems.size() - 1) {
                 // The position is incremented before reading, so name and path come from the new
                 // item.
                 FilePlayActivity.incrementPosition(activity);
                 FilePlayActivity.stopPlayback(activity);
-                FilePlayActivity.setFileName(activity, FileListHolder.fileItems.get(FilePlayActivity.getCurrentPosition(activity)).file.getName());
-                FilePlayActivity.currentPath = FileListHolder.fileItems.get(FilePlayActivity.getCurrentPosition(activity)).file.getPath();
+                FilePlayActivity.setFileName(activity, FileListAdapter.fileItems.get(FilePlayActivity.getCurrentPosition(activity)).file.getName());
+                FilePlayActivity.currentPath = FileListAdapter.fileItems.get(FilePlayActivity.getCurrentPosition(activity)).file.getPath();
                 activity.playFile(FilePlayActivity.currentPath);
 
                 // Both buttons stay disabled for 100 ms, so repeated taps cannot skip several

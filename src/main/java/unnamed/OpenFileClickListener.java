@@ -23,9 +23,9 @@ public final class OpenFileClickListener implements View.OnClickListener {
         activity.extraDialog.dismiss();
         // Exceptions from the lookup or playback are dropped.
         try {
-            if (new File(ListFileActivity.getCurrentKeyword(activity)).exists()) {
+            if (new File(activity.currentKeyword).exists()) {
                 ListFileActivity.playFileIfExists(activity,
-                        FileListHolder.indexOfPath(ListFileActivity.getCurrentKeyword(activity)));
+                        FileListAdapter.indexOfPath(activity.currentKeyword));
             }
         } catch (Exception ignored) {
         }

@@ -15,7 +15,7 @@ public final class OpenSelectedFileClickListener implements View.OnClickListener
     public void onClick(View v) {
         // Clears the search, then passes the selected position, which may be -1, to
         // confirmDeleteFile.
-        ListFileActivity.resetSearch(activity);
+        activity.clearSearch();
         ListFileActivity.confirmDeleteFile(activity, FileListAdapter.getSelectedPosition());
     }
 }

@@ -14,7 +14,7 @@ public final class PlayFileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ListFileActivity.resetSearch(activity);
+        activity.clearSearch();
         // -1 means no selection. Because && short-circuits, getItemAt is never called with -1. The
         // player opens only if the file still exists.
         if (FileListAdapter.getSelectedPosition() != -1

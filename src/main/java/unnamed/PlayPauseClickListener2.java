@@ -18,12 +18,12 @@ public final class PlayPauseClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         // While playing, command 2 is sent and the icon switches to play.
         if (ServiceMediaPlayer.isPlaying()) {
-            ServiceMediaPlayer.sendCommand(ListFileActivity.getActivity(activity), null, 2,-1);
-            ListFileActivity.getPlayPauseButton(activity).setImageResource(R.drawable.button_play_mini);
+            ServiceMediaPlayer.sendCommand(activity.activity, null, 2,-1);
+            activity.playPauseButton.setImageResource(R.drawable.button_play_mini);
         } else {
             // Otherwise command 3 is sent and onPlaybackStarted updates the screen.
-            ServiceMediaPlayer.sendCommand(ListFileActivity.getActivity(activity), null, 3,-1);
-            ListFileActivity.onPlaybackStarted(activity);
+            ServiceMediaPlayer.sendCommand(activity.activity, null, 3,-1);
+            activity.initPlayback();
         }
     }
 

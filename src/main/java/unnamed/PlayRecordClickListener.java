@@ -27,10 +27,10 @@ public final class PlayRecordClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String filePath = RecorderService.getFilePath();
         if (filePath == null) {
-            filePath = WAVRecordService.getFileName();
+            filePath = WAVRecordService.getFilePath();
         }
         if (filePath != null && new File(filePath).exists()) {
-            Intent intent = new Intent(MainActivity.getContextOf(this.activity), FilePlayActivity.class);
+            Intent intent = new Intent(MainActivity.getContext(this.activity), FilePlayActivity.class);
             intent.putExtra("extra_string_file_path", filePath);
             this.activity.startActivity(intent);
         }

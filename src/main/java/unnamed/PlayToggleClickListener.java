@@ -16,7 +16,7 @@ public final class PlayToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Stops playback only when it is a preview; preview is then cleared and play starts from
         // the start marker.
-        if (RingtoneEditActivity.isPlayingFlag(activity) && RingtoneEditActivity.isPreviewMode(activity)) {
+        if (RingtoneEditActivity.getIsPlaying(activity) && RingtoneEditActivity.getPreviewMode(activity)) {
             RingtoneEditActivity.callStopPlayback(activity);
         }
         RingtoneEditActivity.setPreviewMode(activity, false);

@@ -12,8 +12,8 @@ import voice.audio.call.music.record.mediaplayer.ServiceMediaPlayer;
  */
 public final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        ServiceMediaPlayer.playbackCompleted = true;
-        if (ServiceMediaPlayer.fromListScreen) {
+        ServiceMediaPlayer.completed = true;
+        if (ServiceMediaPlayer.listVisible) {
             ListFileActivity.sendMessage(0, -1);
         } else {
             FilePlayActivity.sendMessage(0, -1);

@@ -59,7 +59,7 @@ public final class PlaybackHandler extends Handler {
         // For a cut file, the flag is cleared, the selection is dropped, and previous/next, repeat
         // and auto-next are disabled and dimmed. Otherwise the flag is set.
         if (UtilsFun.isCutFile) {
-          PlaybackFlag.set(false);
+          PlaybackFlag.setActive(false);
           FileListAdapter.setSelectedPosition(-1);
 
           FilePlayActivity.setStopState(activity, 1);
@@ -78,11 +78,11 @@ public final class PlaybackHandler extends Handler {
               .setImageResource(R.drawable.ic_auto_next_dis);
 
         } else {
-          PlaybackFlag.set(true);
+          PlaybackFlag.setActive(true);
         }
         break;
       case 0:
-        FilePlayActivity.onPlaybackComplete(activity);
+        FilePlayActivity.onPlaybackCompleted(activity);
         break;
       case 2:
         // Case 2 disables the same icons that case 1 enables.

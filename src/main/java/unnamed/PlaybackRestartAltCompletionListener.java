@@ -20,12 +20,12 @@ public final class PlaybackRestartAltCompletionListener implements MediaPlayer.O
 		if (continuePlayback) {
 			// The part flags are changed before playing. The seek bar reads inSecondPart to offset
 			// seeks by splitPosition.
-			RingtoneEditActivity.getPlaybackState(activity).inSecondPart = true;
-            RingtoneEditActivity.setEditMode(activity, false);
-            RingtoneEditActivity.getPlaybackState(activity).inFirstPart = false;
+			RingtoneEditActivity.getPlaybackState(activity).useOffset = true;
+            RingtoneEditActivity.clearIsPlaying(activity, false);
+            RingtoneEditActivity.getPlaybackState(activity).keepPlaying = false;
             // This is the looping variant. Its second part runs from the start marker to the end
             // of the waveform.
-            RingtoneEditActivity.playLoopingStatic(activity, RingtoneEditActivity.getPlaybackState(activity).inFirstPart, 0,
+            RingtoneEditActivity.callPlayLooping(activity, RingtoneEditActivity.getPlaybackState(activity).keepPlaying, 0,
                     RingtoneEditActivity.getStartPos(activity), RingtoneEditActivity.getMaxPixels(activity));
 		} else {
 			RingtoneEditActivity.callStopPlayback(activity);

@@ -20,11 +20,11 @@ public final class PlaybackRestartCompletionListener implements MediaPlayer.OnCo
 		if (continuePlayback) {
 			// The part flags are changed before playing. The seek bar reads inSecondPart to offset
 			// seeks by splitPosition.
-			RingtoneEditActivity.getPlaybackState(activity).inSecondPart = true;
-            RingtoneEditActivity.setEditMode(activity, false);
-            RingtoneEditActivity.getPlaybackState(activity).inFirstPart = false;
+			RingtoneEditActivity.getPlaybackState(activity).useOffset = true;
+            RingtoneEditActivity.clearIsPlaying(activity, false);
+            RingtoneEditActivity.getPlaybackState(activity).keepPlaying = false;
             // The second part runs from the end marker to the end of the waveform.
-            RingtoneEditActivity.playSegmentStatic(activity, RingtoneEditActivity.getPlaybackState(activity).inFirstPart, 0,
+            RingtoneEditActivity.callPlaySegment(activity, RingtoneEditActivity.getPlaybackState(activity).keepPlaying, 0,
                     RingtoneEditActivity.getEndPos(activity), RingtoneEditActivity.getMaxPixels(activity));
 		} else {
 			RingtoneEditActivity.callStopPlayback(activity);

@@ -18,14 +18,14 @@ public final class PlaybackSeekBarListener2 implements SeekBar.OnSeekBarChangeLi
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        ServiceMediaPlayer.sendCommand(ListFileActivity.getActivity(activity), null, 5, seekBar.getProgress());
-        ListFileActivity.setProgress(activity,seekBar.getProgress());
+        ServiceMediaPlayer.sendCommand(activity.activity, null, 5, seekBar.getProgress());
+        activity.updateProgress(seekBar.getProgress());
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        ServiceMediaPlayer.sendCommand(ListFileActivity.getActivity(activity), null, 5, seekBar.getProgress());
-        ListFileActivity.setProgress(activity,seekBar.getProgress());
+        ServiceMediaPlayer.sendCommand(activity.activity, null, 5, seekBar.getProgress());
+        activity.updateProgress(seekBar.getProgress());
     }
 
     @Override

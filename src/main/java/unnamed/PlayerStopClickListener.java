@@ -13,10 +13,10 @@ public final class PlayerStopClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // giftAd may be null; b() is called only when a() returns true.
-    if (activity.giftAd != null && activity.giftAd.a()) {
+    // giftAd may be null; show() is called only when isLoaded() returns true.
+    if (activity.giftAd != null && activity.giftAd.isLoaded()) {
       // quang cao toan man hinh
-      activity.giftAd.b();
+      activity.giftAd.show();
     }
   }
 }

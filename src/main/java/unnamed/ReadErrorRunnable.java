@@ -20,7 +20,7 @@ final class ReadErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RingtoneEditActivity.showErrorDialog(seekThread.activity, "ReadError",
+        RingtoneEditActivity.showFailureDialog(seekThread.activity, "ReadError",
                 seekThread.activity.getResources().getText(R.string.read_error),
                 this.exception);
     }

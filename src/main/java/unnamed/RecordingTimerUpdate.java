@@ -6,9 +6,9 @@ import com.android.misoundrecorder.UtilsFun;
 import voice.audio.call.music.record.MainActivity;
 
 class RecordingTimerUpdate implements java.lang.Runnable {
-  private RecordingTimerTask timerTask;
+  private RecordTimerTask timerTask;
 
-  RecordingTimerUpdate(RecordingTimerTask t) {
+  RecordingTimerUpdate(RecordTimerTask t) {
     this.timerTask = t;
   }
 
@@ -21,7 +21,7 @@ class RecordingTimerUpdate implements java.lang.Runnable {
     MainActivity.getFileSizeText(timerTask.activity).setText(
         MainActivity
             .formatFileSize(
-                UtilsFun.getFileSize(MainActivity.getContextOf(timerTask.activity),
+                UtilsFun.getFileSize(MainActivity.getContext(timerTask.activity),
                     RecorderService.count)) + "");
 
     // If the recording folder disappears mid-recording, recording stops and the time resets to
@@ -31,7 +31,7 @@ class RecordingTimerUpdate implements java.lang.Runnable {
 
       MainActivity.getElapseTimeText(timerTask.activity).setText("00:00");
     } else {
-      MainActivity.getRemainingSpace(timerTask.activity);
+      MainActivity.refreshRemainingTime(timerTask.activity);
       RecorderService.count += 1;
     }
   }

@@ -44,7 +44,7 @@ public final class RenameClickListener implements View.OnClickListener {
         if (!UtilsFun.renameFileUtils(FilePlayActivity.getActivity(activity),
                 null, filePath, oldName, newName, mExtension)) {
             String errorRenameFile = activity.getResources().getString(R.string.error_file_was_not_be_rename);
-            FilePlayActivity.showMessageDialog(activity, errorRenameFile);
+            FilePlayActivity.showWarningMessage(activity, errorRenameFile);
         } else {
             // For example, folder /rec, name a and extension .mp3 give /rec/a.mp3.
             String newPath = filePath + "/" + newName + mExtension;

@@ -49,42 +49,42 @@ public final class RenameFileClickListener implements View.OnClickListener {
         // The typed name passes through UtilsFun.cutSpaceCharFirst before it is used for the
         // rename.
         String newName = UtilsFun.cutSpaceCharFirst(nameInput.getText().toString());
-        boolean renamed = UtilsFun.renameFileUtils(ListFileActivity.getActivity(activity), null, directory, oldNameValue, newName, extension);
+        boolean renamed = UtilsFun.renameFileUtils(activity.activity, null, directory, oldNameValue, newName, extension);
 
         // On failure the list is left untouched; only a warning is shown.
         if (!renamed) {
             String errorMsg = activity.getResources().getString(R.string.error_file_was_not_be_rename);
-            ListFileActivity.showWarning(activity, errorMsg);
+            activity.showWarningDialog(errorMsg);
         } else {
             // The extension is appended with no separator, so it must carry its own dot: "/rec" +
             // "/" + "a" + ".mp3" gives "/rec/a.mp3".
             String newPath = directory + "/" + newName + extension;
             // Both paths are broadcast so the new file is added and the old one is dropped.
-            UtilsFun.sendBroadcastFile(ListFileActivity.getActivity(activity), newPath);
-            UtilsFun.sendBroadcastFile(ListFileActivity.getActivity(activity), originalPath);
+            UtilsFun.sendBroadcastFile(activity.activity, newPath);
+            UtilsFun.sendBroadcastFile(activity.activity, originalPath);
 
             // Reload and sort must come before indexOfPath, because the lookups below depend on
             // the sorted order.
             activity.fileAdapter.reload();
-            activity.applySortType(SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getActivity(activity)));
+            activity.applySortType(SoundRecorderPreferenceActivity.getSortType(activity.activity));
             activity.updateTotalCount();
 
             if (openAfterRename) {
                 ListFileActivity.broadcastPlayPath(activity, newPath);
             }
 
-            ListFileActivity.getFileListView(activity).setSelection(FileListHolder.indexOfPath(newPath));
+            activity.fileListView.setSelection(FileListAdapter.indexOfPath(newPath));
 
             // A renamed selected file keeps its selection under its new path; otherwise the old
             // selection is found again, since sorting may have moved it.
-            if (originalPath.equals(ListFileActivity.getSelectedPath(activity))) {
-                FileListHolder.setSelectedPosition(FileListHolder.indexOfPath(newPath));
+            if (originalPath.equals(activity.selectedPath)) {
+                FileListAdapter.setSelectedPosition(FileListAdapter.indexOfPath(newPath));
             } else {
-                FileListHolder.setSelectedPosition(FileListHolder.indexOfPath(ListFileActivity.getSelectedPath(activity)));
+                FileListAdapter.setSelectedPosition(FileListAdapter.indexOfPath(activity.selectedPath));
             }
 
             activity.fileAdapter.notifyDataSetChanged();
-            ListFileActivity.refreshSelectedPath(activity, FileListHolder.getSelectedPosition());
+            activity.updateSelectedPath(FileListAdapter.getSelectedPosition());
         }
 
         // The keyboard is hidden and the dialog closed whether or not the rename succeeded.

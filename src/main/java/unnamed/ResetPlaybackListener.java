@@ -21,7 +21,7 @@ public final class ResetPlaybackListener implements View.OnClickListener {
         // With seeking set, the next play press restarts the file through playFile instead of
         // resuming.
         FilePlayActivity.setSeeking(activity, true);
-        PlaybackFlag.setPlaying(false);
+        PlaybackFlag.setActive(false);
         FilePlayActivity.stopPlayback(activity);
         FilePlayActivity.getPlayPauseButton(activity).setImageResource(R.drawable.btn_play);
         FilePlayActivity.getSeekBar(activity).setProgress(0);

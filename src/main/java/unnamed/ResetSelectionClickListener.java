@@ -16,17 +16,17 @@ public final class ResetSelectionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The waveform resets first; its new selection, width and offset are then copied into the
         // activity.
-        RingtoneEditActivity.getWaveform(activity).resetSelection();
-        RingtoneEditActivity.setStartPos(activity, RingtoneEditActivity.getWaveform(activity).selectionStart);
-        RingtoneEditActivity.setEndPos(activity, RingtoneEditActivity.getWaveform(activity).selectionEnd);
-        RingtoneEditActivity.setMaxPixels(activity, RingtoneEditActivity.getWaveform(activity).maxPixels());
-        RingtoneEditActivity.setScrollOffset(activity, RingtoneEditActivity.getWaveform(activity).offset);
+        RingtoneEditActivity.getWaveformView(activity).zoomIn();
+        RingtoneEditActivity.setStartPos(activity, RingtoneEditActivity.getWaveformView(activity).selectionStart);
+        RingtoneEditActivity.setEndPos(activity, RingtoneEditActivity.getWaveformView(activity).selectionEnd);
+        RingtoneEditActivity.setMaxPixels(activity, RingtoneEditActivity.getWaveformView(activity).maxPos());
+        RingtoneEditActivity.setScrollOffset(activity, RingtoneEditActivity.getWaveformView(activity).offset);
         // The target offset is set equal to the current scroll offset.
         RingtoneEditActivity.setTargetOffset(activity, RingtoneEditActivity.getScrollOffset(activity));
 
         // The zoom buttons and the display are updated only after every value has been copied.
         RingtoneEditActivity.callUpdateZoomButtons(activity);
 
-        RingtoneEditActivity.refreshDisplayStatic(activity);
+        RingtoneEditActivity.callUpdateDisplay(activity);
     }
 }

@@ -13,13 +13,14 @@ public final class RewindClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (RingtoneEditActivity.isPlayingFlag(activity)) {
+        if (RingtoneEditActivity.getIsPlaying(activity)) {
             // Seeks back 5000 ms, clamped to the play start. Example: at 3000 ms with start 1000,
-            // -2000 becomes 1000.
-            int new_pos = RingtoneEditActivity.getPlayer(activity).getCurrentPosition() - 5000;
-            if (new_pos < RingtoneEditActivity.getPlayStartMs(activity))
-                new_pos = RingtoneEditActivity.getPlayStartMs(activity);
-            RingtoneEditActivity.getPlayer(activity).seekTo(new_pos);
+            // -2000 becomes 1000. The start is in file time and the player counts from the start
+            // of its byte range, so the start is moved back by the play start offset.
+            int new_pos = RingtoneEditActivity.getMediaPlayer(activity).getCurrentPosition() - 5000;
+            if (new_pos < RingtoneEditActivity.getPlayStartMs(activity) - RingtoneEditActivity.getPlayStartOffset(activity))
+                new_pos = RingtoneEditActivity.getPlayStartMs(activity) - RingtoneEditActivity.getPlayStartOffset(activity);
+            RingtoneEditActivity.getMediaPlayer(activity).seekTo(new_pos);
         } else {
             // When not playing, this focuses the start marker instead.
             RingtoneEditActivity.getStartMarker(activity).requestFocus();

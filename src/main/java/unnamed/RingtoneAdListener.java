@@ -13,7 +13,7 @@ public final class RingtoneAdListener extends AdListener {
 	@Override
 	public final void onAdClosed() {
 		// Loads a new interstitial once the shown one has closed.
-		RingtoneEditActivity.loadInterstitial(activity);
+		RingtoneEditActivity.loadInterstitialAd(activity);
 	}
 
 }

@@ -16,8 +16,8 @@ public final class RingtoneResetClickListener implements View.OnClickListener {
 	public final void onClick(View sender) {
 		// Selection mode is set to 0 before the reset. The labels are then updated to the reset
 		// selection, and playback stops.
-		RingtoneEditActivity.setSelectionMode(activity, 0);
-        RingtoneEditActivity.callResetSelection(activity);
+		RingtoneEditActivity.setEditMode(activity, 0);
+        RingtoneEditActivity.updateBackgrounds(activity);
         RingtoneEditActivity.callUpdateTimeText(activity);
         RingtoneEditActivity.callStopPlayback(activity);
 	}

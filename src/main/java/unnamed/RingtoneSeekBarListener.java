@@ -25,83 +25,83 @@ public final class RingtoneSeekBarListener implements SeekBar.OnSeekBarChangeLis
 			// State 0 means the target is before the split while the second part plays. State 1
 			// means the target is in the part already playing. State 2 means the target is after
 			// the split while the first part plays.
-			if (progress < playbackState.splitPosition) { // 1st state
-				if (playbackState.inSecondPart)
+			if (progress < playbackState.playbackOffset) { // 1st state
+				if (playbackState.useOffset)
 					state = 0;
 				else
 					state = 1;
 			} else {
-				if (playbackState.inSecondPart)
+				if (playbackState.useOffset)
 					state = 1;
 				else
 					state = 2;
 			}
 			// In mode 0 the progress is passed to the player unchanged.
-			switch (RingtoneEditActivity.getEditModeValue(activity)) {
+			switch (RingtoneEditActivity.getEditMode(activity)) {
 			case 0:
-				RingtoneEditActivity.getPlayer(activity).seekTo(progress);
+				RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress);
 				break;
 			case 1:
 				// In mode 1 the first part plays from 0 to the start marker and the second from
 				// the end marker to the end. Crossing the split restarts the matching segment
 				// before seeking.
 				if (state == 0) {
-					RingtoneEditActivity.getPlaybackState(activity).inSecondPart = false;
-					RingtoneEditActivity.setEditMode(activity, false);
-					RingtoneEditActivity.getPlaybackState(activity).inFirstPart = true;
-					RingtoneEditActivity.playSegmentStatic(activity, RingtoneEditActivity.getPlaybackState(activity).inFirstPart, 0,
+					RingtoneEditActivity.getPlaybackState(activity).useOffset = false;
+					RingtoneEditActivity.clearIsPlaying(activity, false);
+					RingtoneEditActivity.getPlaybackState(activity).keepPlaying = true;
+					RingtoneEditActivity.callPlaySegment(activity, RingtoneEditActivity.getPlaybackState(activity).keepPlaying, 0,
                             0, RingtoneEditActivity.getStartPos(activity));
 					// Positions past the split are relative to the second segment. For example,
 					// progress 5000 with a split at 3000 seeks to 2000.
-					if (RingtoneEditActivity.getPlaybackState(activity).inSecondPart)
-						RingtoneEditActivity.getPlayer(activity).seekTo(progress - RingtoneEditActivity.getPlaybackState(activity).splitPosition);
+					if (RingtoneEditActivity.getPlaybackState(activity).useOffset)
+						RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress - RingtoneEditActivity.getPlaybackState(activity).playbackOffset);
 					else
-						RingtoneEditActivity.getPlayer(activity).seekTo(progress);
+						RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress);
 				} else if (state == 1) {
-					if (RingtoneEditActivity.getPlaybackState(activity).inSecondPart)
-						RingtoneEditActivity.getPlayer(activity).seekTo(progress - RingtoneEditActivity.getPlaybackState(activity).splitPosition);
+					if (RingtoneEditActivity.getPlaybackState(activity).useOffset)
+						RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress - RingtoneEditActivity.getPlaybackState(activity).playbackOffset);
 					else
-						RingtoneEditActivity.getPlayer(activity).seekTo(progress);
+						RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress);
 				} else if (state == 2) {
-					RingtoneEditActivity.getPlaybackState(activity).inSecondPart = true;
-                    RingtoneEditActivity.setEditMode(activity, false);
-                    RingtoneEditActivity.getPlaybackState(activity).inFirstPart = false;
-                    RingtoneEditActivity.playSegmentStatic(activity, RingtoneEditActivity.getPlaybackState(activity).inFirstPart, 0,
+					RingtoneEditActivity.getPlaybackState(activity).useOffset = true;
+                    RingtoneEditActivity.clearIsPlaying(activity, false);
+                    RingtoneEditActivity.getPlaybackState(activity).keepPlaying = false;
+                    RingtoneEditActivity.callPlaySegment(activity, RingtoneEditActivity.getPlaybackState(activity).keepPlaying, 0,
                     		RingtoneEditActivity.getEndPos(activity), RingtoneEditActivity.getMaxPixels(activity));
-					if (RingtoneEditActivity.getPlaybackState(activity).inSecondPart)
-						RingtoneEditActivity.getPlayer(activity).seekTo(progress - RingtoneEditActivity.getPlaybackState(activity).splitPosition);
+					if (RingtoneEditActivity.getPlaybackState(activity).useOffset)
+						RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress - RingtoneEditActivity.getPlaybackState(activity).playbackOffset);
 					else
-						RingtoneEditActivity.getPlayer(activity).seekTo(progress);
+						RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress);
 				}
 				break;
 			// Mode 2 loops instead. Its first part runs from 0 to the end marker and its second
 			// part from the start marker to the end.
 			case 2:
 				if (state == 0) {
-					RingtoneEditActivity.getPlaybackState(activity).inSecondPart = false;
-					RingtoneEditActivity.setEditMode(activity, false);
-					RingtoneEditActivity.getPlaybackState(activity).inFirstPart = true;
-					RingtoneEditActivity.playLoopingStatic(activity, RingtoneEditActivity.getPlaybackState(activity).inFirstPart, 0,
+					RingtoneEditActivity.getPlaybackState(activity).useOffset = false;
+					RingtoneEditActivity.clearIsPlaying(activity, false);
+					RingtoneEditActivity.getPlaybackState(activity).keepPlaying = true;
+					RingtoneEditActivity.callPlayLooping(activity, RingtoneEditActivity.getPlaybackState(activity).keepPlaying, 0,
                     		0, RingtoneEditActivity.getEndPos(activity));
-					if (RingtoneEditActivity.getPlaybackState(activity).inSecondPart)
-						RingtoneEditActivity.getPlayer(activity).seekTo(progress - RingtoneEditActivity.getPlaybackState(activity).splitPosition);
+					if (RingtoneEditActivity.getPlaybackState(activity).useOffset)
+						RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress - RingtoneEditActivity.getPlaybackState(activity).playbackOffset);
 					else
-						RingtoneEditActivity.getPlayer(activity).seekTo(progress);
+						RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress);
 				} else if (state == 1) {
-					if (RingtoneEditActivity.getPlaybackState(activity).inSecondPart)
-						RingtoneEditActivity.getPlayer(activity).seekTo(progress - RingtoneEditActivity.getPlaybackState(activity).splitPosition);
+					if (RingtoneEditActivity.getPlaybackState(activity).useOffset)
+						RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress - RingtoneEditActivity.getPlaybackState(activity).playbackOffset);
 					else
-						RingtoneEditActivity.getPlayer(activity).seekTo(progress);
+						RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress);
 				} else if (state == 2) {
-					RingtoneEditActivity.getPlaybackState(activity).inSecondPart = true;
-                    RingtoneEditActivity.setEditMode(activity, false);
-                    RingtoneEditActivity.getPlaybackState(activity).inFirstPart = false;
-					RingtoneEditActivity.playLoopingStatic(activity, RingtoneEditActivity.getPlaybackState(activity).inFirstPart, 0,
+					RingtoneEditActivity.getPlaybackState(activity).useOffset = true;
+                    RingtoneEditActivity.clearIsPlaying(activity, false);
+                    RingtoneEditActivity.getPlaybackState(activity).keepPlaying = false;
+					RingtoneEditActivity.callPlayLooping(activity, RingtoneEditActivity.getPlaybackState(activity).keepPlaying, 0,
                     		RingtoneEditActivity.getStartPos(activity), RingtoneEditActivity.getMaxPixels(activity));
-					if (RingtoneEditActivity.getPlaybackState(activity).inSecondPart)
-						RingtoneEditActivity.getPlayer(activity).seekTo(progress - RingtoneEditActivity.getPlaybackState(activity).splitPosition);
+					if (RingtoneEditActivity.getPlaybackState(activity).useOffset)
+						RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress - RingtoneEditActivity.getPlaybackState(activity).playbackOffset);
 					else
-						RingtoneEditActivity.getPlayer(activity).seekTo(progress);
+						RingtoneEditActivity.getMediaPlayer(activity).seekTo(progress);
 				}
 				break;
 			}

@@ -37,8 +37,8 @@ public final class RingtoneTextWatcher implements TextWatcher {
 				// Text that does not parse, such as an empty field, leaves the marker where it
 				// was.
 				startTime = Double.parseDouble(RingtoneEditActivity.getStartTimeText(activity).getText().toString());
-				RingtoneEditActivity.setStartPos(activity, RingtoneEditActivity.getWaveform(activity).secondsToPixels(startTime));
-				RingtoneEditActivity.refreshDisplayStatic(activity);
+				RingtoneEditActivity.setStartPos(activity, RingtoneEditActivity.getWaveformView(activity).secondsToPixels(startTime));
+				RingtoneEditActivity.callUpdateDisplay(activity);
 			} catch (NumberFormatException e) {
 
 			}
@@ -46,11 +46,11 @@ public final class RingtoneTextWatcher implements TextWatcher {
 		if (RingtoneEditActivity.getEndTimeText(activity).hasFocus()) {
 			try {
 				// The end position is clamped to the end of the waveform
-				if (RingtoneEditActivity.getMaxPixels(activity) < RingtoneEditActivity.getWaveform(activity).secondsToPixels((Double.parseDouble(RingtoneEditActivity.getEndTimeText(activity).getText().toString()))))
+				if (RingtoneEditActivity.getMaxPixels(activity) < RingtoneEditActivity.getWaveformView(activity).secondsToPixels((Double.parseDouble(RingtoneEditActivity.getEndTimeText(activity).getText().toString()))))
 					RingtoneEditActivity.setEndPos(activity, RingtoneEditActivity.getMaxPixels(activity));
 				else
-					RingtoneEditActivity.setEndPos(activity, RingtoneEditActivity.getWaveform(activity).secondsToPixels(Double.parseDouble(RingtoneEditActivity.getEndTimeText(activity).getText().toString())));
-				RingtoneEditActivity.refreshDisplayStatic(activity);
+					RingtoneEditActivity.setEndPos(activity, RingtoneEditActivity.getWaveformView(activity).secondsToPixels(Double.parseDouble(RingtoneEditActivity.getEndTimeText(activity).getText().toString())));
+				RingtoneEditActivity.callUpdateDisplay(activity);
 			} catch (NumberFormatException e) {
 			}
 		}

@@ -15,7 +15,7 @@ public final class RingtoneUpdateRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		RingtoneEditActivity.callUpdateProgress(activity);
+		RingtoneEditActivity.callUpdateProgressDisplay(activity);
 	}
 
 }

@@ -31,7 +31,7 @@ final class RowClickListener implements View.OnClickListener {
             listFileActivity.clearSearch();
             listFileActivity.controlLayout.setVisibility(View.GONE);
             listFileActivity.slideLayout.setVisibility(View.GONE);
-            ServiceMediaPlayer.startPlayback(listFileActivity.activity, listFileActivity.selectedPath, 1, -1);
+            ServiceMediaPlayer.sendCommand(listFileActivity.activity, listFileActivity.selectedPath, 1, -1);
             this.adapter.notifyDataSetChanged();
         }
         ((ListFileActivity) this.adapter.activity).hideMenus();

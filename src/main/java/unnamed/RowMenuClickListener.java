@@ -40,7 +40,7 @@ final class RowMenuClickListener implements View.OnClickListener {
                 // Transparent window background, so only the dialog layout's own drawing shows.
                 listFileActivity.extraDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 listFileActivity.extraDialog.setContentView(R.layout.dialog_list_item_long_click);
-                MainActivity.attachAd((LinearLayout) listFileActivity.extraDialog.findViewById(R.id.ll_ads_container_common), MainActivity.dialogBannerAd);
+                MainActivity.attachAdView((LinearLayout) listFileActivity.extraDialog.findViewById(R.id.ll_ads_container_common), MainActivity.dialogBannerAd);
                 TextView textView = (TextView) listFileActivity.extraDialog.findViewById(R.id.dialog_title);
                 LinearLayout linearLayout = (LinearLayout) listFileActivity.extraDialog.findViewById(R.id.dialog_rename);
                 LinearLayout linearLayout2 = (LinearLayout) listFileActivity.extraDialog.findViewById(R.id.dialog_delete);

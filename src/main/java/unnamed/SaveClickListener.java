@@ -28,8 +28,8 @@ final class SaveClickListener implements View.OnClickListener {
         // helper reports ready.
         if (dialog.context instanceof RingtoneEditActivity) {
             RingtoneEditActivity activity = (RingtoneEditActivity) this.dialog.context;
-            if (activity.adHelper != null && activity.adHelper.isReady()) {
-                activity.adHelper.show();
+            if (activity.interstitialAd != null && activity.interstitialAd.isLoaded()) {
+                activity.interstitialAd.show();
             }
         }
     }

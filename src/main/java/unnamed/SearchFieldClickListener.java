@@ -22,23 +22,23 @@ public final class SearchFieldClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // Leaving search also clears the typed text before hiding the keyboard.
-        if (ListFileActivity.getSearchEdit(activity).isFocused()) {
-            ListFileActivity.getSearchEdit(activity).clearFocus();
-            ListFileActivity.getSearchEdit(activity).setText("");
+        if (activity.searchEdit.isFocused()) {
+            activity.searchEdit.clearFocus();
+            activity.searchEdit.setText("");
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(
-                    ListFileActivity.getSearchEdit(activity).getWindowToken(), 0);
+                    activity.searchEdit.getWindowToken(), 0);
         } else {
-            ListFileActivity.getSearchEdit(activity).requestFocus();
+            activity.searchEdit.requestFocus();
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             // SHOW_IMPLICIT asks for the keyboard only as a hint, so the system may decline.
-            imm.showSoftInput(ListFileActivity.getSearchEdit(activity),
+            imm.showSoftInput(activity.searchEdit,
                     InputMethodManager.SHOW_IMPLICIT);
         }
         // The search is reset in both branches.
-        ListFileActivity.resetSearch(activity);
+        activity.clearSearch();
 
     }
 

@@ -25,18 +25,18 @@ public final class SearchTextWatcher implements TextWatcher {
     // total count is then taken from that list.
     activity.fileAdapter.filterItems(s.toString());
     activity.applySortType(SoundRecorderPreferenceActivity
-        .getSortType(ListFileActivity.getActivity(activity)));
+        .getSortType(activity.activity));
     activity.updateTotalCount();
     // An empty query shows the search icon; any text swaps it for the clear button.
     if (s.toString().equals("")) {
-      ListFileActivity.getDeleteSearchButton(activity)
+      activity.deleteSearchButton
           .setVisibility(View.GONE);
-      ListFileActivity.getSearchButton(activity)
+      activity.searchButton
           .setVisibility(View.VISIBLE);
     } else {
-      ListFileActivity.getDeleteSearchButton(activity)
+      activity.deleteSearchButton
           .setVisibility(View.VISIBLE);
-      ListFileActivity.getSearchButton(activity)
+      activity.searchButton
           .setVisibility(View.GONE);
     }
   }

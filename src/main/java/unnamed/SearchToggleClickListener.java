@@ -23,33 +23,33 @@ public final class SearchToggleClickListener implements View.OnClickListener {
 
 
         // Only the cancel button also hides the bottom bar; any other source leaves it as it is.
-        if (v == ListFileActivity.getCancelListButton(activity)) {
-            ListFileActivity.getBottomListLayout(activity).setVisibility(View.GONE);
+        if (v == activity.cancelListButton) {
+            activity.bottomListLayout.setVisibility(View.GONE);
         }
 
 
         // Drops focus and the keyboard only if the search field has them, so the swap below does
         // not leave the keyboard open.
-        if (ListFileActivity.getSearchEdit(activity).isFocused()) {
-            ListFileActivity.getSearchEdit(activity).clearFocus();
+        if (activity.searchEdit.isFocused()) {
+            activity.searchEdit.clearFocus();
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(
-                    ListFileActivity.getSearchEdit(activity).getWindowToken(), 0);
+                    activity.searchEdit.getWindowToken(), 0);
         }
         // The two list views are swapped so exactly one is visible in each mode.
         if (activity.fileAdapter.selectionMode) {
             activity.fileAdapter.setSelectionMode(false);
-            ListFileActivity.getFileListView(activity).setVisibility(View.VISIBLE);
-            ListFileActivity.getSelectListView(activity).setVisibility(View.GONE);
+            activity.fileListView.setVisibility(View.VISIBLE);
+            activity.selectListView.setVisibility(View.GONE);
         } else {
 
             activity.fileAdapter.setSelectionMode(true);
-            ListFileActivity.getFileListView(activity).setVisibility(View.GONE);
-            ListFileActivity.getSelectListView(activity).setVisibility(View.VISIBLE);
+            activity.fileListView.setVisibility(View.GONE);
+            activity.selectListView.setVisibility(View.VISIBLE);
         }
         // The sort options panel is closed on every click, in either mode.
-        ListFileActivity.getSortOptionLayout(activity).setVisibility(View.GONE);
+        activity.sortOptionLayout.setVisibility(View.GONE);
 
     }
 }

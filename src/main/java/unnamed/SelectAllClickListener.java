@@ -15,15 +15,15 @@ public final class SelectAllClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The waveform selects all first; its selection, width and offset are then copied into the
         // activity.
-        RingtoneEditActivity.getWaveform(this.activity).selectAll();
-        RingtoneEditActivity.setStartPos(this.activity, RingtoneEditActivity.getWaveform(this.activity).selectionStart);
-        RingtoneEditActivity.setEndPos(this.activity, RingtoneEditActivity.getWaveform(this.activity).selectionEnd);
-        RingtoneEditActivity.setMaxPixels(this.activity, RingtoneEditActivity.getWaveform(this.activity).maxPixels());
-        RingtoneEditActivity.setScrollOffset(this.activity, RingtoneEditActivity.getWaveform(this.activity).offset);
+        RingtoneEditActivity.getWaveformView(this.activity).zoomOut();
+        RingtoneEditActivity.setStartPos(this.activity, RingtoneEditActivity.getWaveformView(this.activity).selectionStart);
+        RingtoneEditActivity.setEndPos(this.activity, RingtoneEditActivity.getWaveformView(this.activity).selectionEnd);
+        RingtoneEditActivity.setMaxPixels(this.activity, RingtoneEditActivity.getWaveformView(this.activity).maxPos());
+        RingtoneEditActivity.setScrollOffset(this.activity, RingtoneEditActivity.getWaveformView(this.activity).offset);
         // The target offset is set equal to the current scroll offset.
         RingtoneEditActivity.setTargetOffset(this.activity, RingtoneEditActivity.getScrollOffset(this.activity));
         // The zoom buttons and the display are updated only after every value has been copied.
         RingtoneEditActivity.callUpdateZoomButtons(this.activity);
-        RingtoneEditActivity.refreshDisplayStatic(this.activity);
+        RingtoneEditActivity.callUpdateDisplay(this.activity);
     }
 }

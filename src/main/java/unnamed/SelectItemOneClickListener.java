@@ -21,7 +21,7 @@ public final class SelectItemOneClickListener implements android.view.View.OnCli
         // closes.
         try {
             ListFileActivity.renameFileAt(activity,
-                    FileListHolder.indexOfPath(ListFileActivity.getCurrentKeyword(activity)));
+                    FileListAdapter.indexOfPath(activity.currentKeyword));
         } catch (Exception ignored) {
         }
         activity.extraDialog.dismiss();

@@ -19,7 +19,7 @@ public final class SelectItemTwoClickListener implements View.OnClickListener{
     public final void onClick(View v) {
         // This has no exception guard, unlike the rename option.
         ListFileActivity.confirmDeleteFile(activity,
-                FileListHolder.indexOfPath(ListFileActivity.getCurrentKeyword(activity)));
+                FileListAdapter.indexOfPath(activity.currentKeyword));
         activity.extraDialog.dismiss();
     }
 

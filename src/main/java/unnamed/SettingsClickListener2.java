@@ -17,6 +17,6 @@ public final class SettingsClickListener2 implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.activity.startActivity(new Intent(MainActivity.getContextOf(this.activity), SettingActivity.class));
+        this.activity.startActivity(new Intent(MainActivity.getContext(this.activity), SettingActivity.class));
     }
 }

@@ -23,7 +23,7 @@ public final class ShareFileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         try {
-            File f = new File(ListFileActivity.getCurrentKeyword(activity));
+            File f = new File(activity.currentKeyword);
             // A missing file closes the options dialog without sharing.
             if (!f.exists()) {
                 activity.extraDialog.dismiss();

@@ -18,7 +18,7 @@ public final class ShareFileClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ListFileActivity.resetSearch(activity);
+        activity.clearSearch();
         try {
             // Only a selected, existing file is shared. It goes out as a file URI of type
             // audio/mpeg through a chooser titled with common_share.

@@ -34,13 +34,13 @@ public final class ShowFileDetailsClickListener implements android.view.View.OnC
     public final void onClick(View v) {
         // The options dialog closes first, so a missing file ends with no dialog at all.
         activity.extraDialog.dismiss();
-        final Dialog detailDialog = new Dialog(ListFileActivity.getActivity(activity));
+        final Dialog detailDialog = new Dialog(activity.activity);
         // No title and a transparent window let the layout draw its own frame.
         detailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         detailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         detailDialog.setContentView(R.layout.dialog_detail);
 
-        File f = new File(ListFileActivity.getCurrentKeyword(activity));
+        File f = new File(activity.currentKeyword);
         // Nothing is filled in or shown unless the file exists on disk.
         if (f.exists()) {
             ((TextView) detailDialog.findViewById(R.id.dialog_detail_name)).setText(
@@ -59,13 +59,13 @@ public final class ShowFileDetailsClickListener implements android.view.View.OnC
 
             // A path containing the external storage directory is labelled internal storage; every
             // other path is labelled SD card, and noteStorage gets false or true to match.
-            if (ListFileActivity.getCurrentKeyword(activity).contains(sdPath)) {
+            if (activity.currentKeyword.contains(sdPath)) {
                 storageType = "[" + activity.getResources().getString(R.string.internal_storage) + "] ";
-                storageInfo = UtilsFun.noteStorage(ListFileActivity.getActivity(activity), false);
+                storageInfo = UtilsFun.noteStorage(activity.activity, false);
                 storageInfoText.setText(storageInfo);
             } else {
                 storageType = "[" + activity.getResources().getString(R.string.sd_card) + "] ";
-                storageInfo = UtilsFun.noteStorage(ListFileActivity.getActivity(activity), true);
+                storageInfo = UtilsFun.noteStorage(activity.activity, true);
                 storageInfoText.setText(storageInfo);
             }
 
@@ -81,7 +81,7 @@ public final class ShowFileDetailsClickListener implements android.view.View.OnC
             // field unset.
             try {
                 durationText.setText(
-                        activity.getResources().getString(R.string.duration) + " " + ListFileActivity.getFileDurationText(activity, ListFileActivity.getCurrentKeyword(activity)));
+                        activity.getResources().getString(R.string.duration) + " " + ListFileActivity.getFileDuration(activity.currentKeyword));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -17,21 +17,21 @@ public final class SortByNameClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clicking the active type (2) flips the stored direction. Clicking while another type is
         // active switches to type 2 and keeps the direction.
-        if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getActivity(activity)) == 2) {
-            SoundRecorderPreferenceActivity.setSortDirection(ListFileActivity.getActivity(activity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getActivity(activity)));
-            SoundRecorderPreferenceActivity.setSortAscending(ListFileActivity.getActivity(activity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getActivity(activity)));
+        if (SoundRecorderPreferenceActivity.getSortType(activity.activity) == 2) {
+            SoundRecorderPreferenceActivity.setSortDirection(activity.activity, !SoundRecorderPreferenceActivity.getSortAscending(activity.activity));
+            SoundRecorderPreferenceActivity.setSortAscending(activity.activity, !SoundRecorderPreferenceActivity.getSortAscending(activity.activity));
         } else {
-            SoundRecorderPreferenceActivity.setSortType(ListFileActivity.getActivity(activity), 2);
+            SoundRecorderPreferenceActivity.setSortType(activity.activity, 2);
         }
-        activity.fileAdapter.sortByDate(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getActivity(activity)));
+        activity.fileAdapter.sortByName(SoundRecorderPreferenceActivity.getSortAscending(activity.activity));
         activity.fileAdapter.notifyDataSetChanged();
         // Sorting can move the selected row, so the selection is found again by its path.
-        FileListAdapter.setSelectedPosition(FileListAdapter.indexOfPath(ListFileActivity.getSelectedPath(activity)));
-        ListFileActivity.getSortOptionLayout(activity).setVisibility(View.GONE);
+        FileListAdapter.setSelectedPosition(FileListAdapter.indexOfPath(activity.selectedPath));
+        activity.sortOptionLayout.setVisibility(View.GONE);
         // The icons are refreshed from the stored preferences, so they match the order just
         // applied.
-        activity.setAscendingIcon(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getActivity(activity)));
-        ListFileActivity.refreshSortIcons(activity,SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getActivity(activity)));
+        activity.setAscendingIcon(SoundRecorderPreferenceActivity.getSortAscending(activity.activity));
+        activity.updateSortIcons(SoundRecorderPreferenceActivity.getSortType(activity.activity));
     }
 
 }

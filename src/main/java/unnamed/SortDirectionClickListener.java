@@ -20,28 +20,28 @@ public final class SortDirectionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only acts when the list is currently sorted descending
-        if (!SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getActivity(listActivity))) {
+        if (!SoundRecorderPreferenceActivity.getSortAscending(listActivity.activity)) {
             // This branch runs only when ascending is false, so it always stores true.
-            SoundRecorderPreferenceActivity.setSortAscending(ListFileActivity.getActivity(listActivity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getActivity(listActivity)));
+            SoundRecorderPreferenceActivity.setSortAscending(listActivity.activity, !SoundRecorderPreferenceActivity.getSortAscending(listActivity.activity));
         } else {
             return;
         }
-        // Type 4 sorts by name, 3 by duration, 2 by date and 1 by size. Any other stored type
+        // Type 4 sorts by size, 3 by duration, 2 by name and 1 by date. Any other stored type
         // leaves the order unchanged, but the list is still refreshed below.
-        if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getActivity(listActivity)) == 4) {
-            listActivity.fileAdapter.sortByName(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getActivity(listActivity)));
-        } else if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getActivity(listActivity)) == 3) {
-            listActivity.fileAdapter.sortByDuration(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getActivity(listActivity)));
-        } else if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getActivity(listActivity)) == 2) {
-            listActivity.fileAdapter.sortByDate(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getActivity(listActivity)));
-        } else if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getActivity(listActivity)) == 1) {
-            listActivity.fileAdapter.sortBySize(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getActivity(listActivity)));
+        if (SoundRecorderPreferenceActivity.getSortType(listActivity.activity) == 4) {
+            listActivity.fileAdapter.sortBySize(SoundRecorderPreferenceActivity.getSortAscending(listActivity.activity));
+        } else if (SoundRecorderPreferenceActivity.getSortType(listActivity.activity) == 3) {
+            listActivity.fileAdapter.sortByDuration(SoundRecorderPreferenceActivity.getSortAscending(listActivity.activity));
+        } else if (SoundRecorderPreferenceActivity.getSortType(listActivity.activity) == 2) {
+            listActivity.fileAdapter.sortByName(SoundRecorderPreferenceActivity.getSortAscending(listActivity.activity));
+        } else if (SoundRecorderPreferenceActivity.getSortType(listActivity.activity) == 1) {
+            listActivity.fileAdapter.sortByDate(SoundRecorderPreferenceActivity.getSortAscending(listActivity.activity));
         }
         listActivity.fileAdapter.notifyDataSetChanged();
         // Sorting changes row positions, so the selection is restored by path.
-        FileListAdapter.setSelectedPosition(FileListAdapter.indexOfPath(ListFileActivity.getSelectedPath(listActivity)));
-        ListFileActivity.getSortOptionLayout(listActivity).setVisibility(View.GONE);
-        listActivity.setAscendingIcon(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getActivity(listActivity)));
-        ListFileActivity.refreshSortIcons(listActivity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getActivity(listActivity)));
+        FileListAdapter.setSelectedPosition(FileListAdapter.indexOfPath(listActivity.selectedPath));
+        listActivity.sortOptionLayout.setVisibility(View.GONE);
+        listActivity.setAscendingIcon(SoundRecorderPreferenceActivity.getSortAscending(listActivity.activity));
+        listActivity.updateSortIcons(SoundRecorderPreferenceActivity.getSortType(listActivity.activity));
     }
 }

@@ -20,37 +20,37 @@ public final class SortOrderClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     if (SoundRecorderPreferenceActivity
-        .getSortAscending(ListFileActivity.getActivity(activity))) {
+        .getSortAscending(activity.activity)) {
       SoundRecorderPreferenceActivity.setSortAscending(
-          ListFileActivity.getActivity(activity),
+          activity.activity,
           !SoundRecorderPreferenceActivity
-              .getSortAscending(ListFileActivity.getActivity(activity)));
+              .getSortAscending(activity.activity));
 
-      // Sort types 4, 3, 2 and 1 sort by name, duration, date and size; any other value leaves the
+      // Sort types 4, 3, 2 and 1 sort by size, duration, name and date; any other value leaves the
       // order as it was.
       if (SoundRecorderPreferenceActivity.getSortType(
-          ListFileActivity.getActivity(activity))
+          activity.activity)
           == 4) {
-        activity.fileAdapter.sortByName(SoundRecorderPreferenceActivity
-            .getSortAscending(ListFileActivity.getActivity(activity)));
+        activity.fileAdapter.sortBySize(SoundRecorderPreferenceActivity
+            .getSortAscending(activity.activity));
       } else if (SoundRecorderPreferenceActivity.getSortType(
-          ListFileActivity.getActivity(activity))
+          activity.activity)
           == 3) {
 
         activity.fileAdapter.sortByDuration(SoundRecorderPreferenceActivity
-            .getSortAscending(ListFileActivity.getActivity(activity)));
+            .getSortAscending(activity.activity));
       } else if (SoundRecorderPreferenceActivity
-          .getSortType(ListFileActivity.getActivity(activity))
+          .getSortType(activity.activity)
           == 2) {
 
-        activity.fileAdapter.sortByDate(SoundRecorderPreferenceActivity
-            .getSortAscending(ListFileActivity.getActivity(activity)));
+        activity.fileAdapter.sortByName(SoundRecorderPreferenceActivity
+            .getSortAscending(activity.activity));
       } else if (SoundRecorderPreferenceActivity
-          .getSortType(ListFileActivity.getActivity(activity))
+          .getSortType(activity.activity)
           == 1) {
 
-        activity.fileAdapter.sortBySize(SoundRecorderPreferenceActivity
-            .getSortAscending(ListFileActivity.getActivity(activity)));
+        activity.fileAdapter.sortByDate(SoundRecorderPreferenceActivity
+            .getSortAscending(activity.activity));
       }
       
       activity.fileAdapter.notifyDataSetChanged();
@@ -58,18 +58,17 @@ public final class SortOrderClickListener implements View.OnClickListener {
       // now sit at another position.
       FileListAdapter
           .setSelectedPosition(FileListAdapter.indexOfPath(
-              ListFileActivity.getSelectedPath(activity)));
+              activity.selectedPath));
 
       // The sort option panel closes once the new order is applied.
-      ListFileActivity.getSortOptionLayout(activity)
+      activity.sortOptionLayout
           .setVisibility(View.GONE);
 
       // Icons are set from the stored preferences after the toggle, not from local state.
       activity.setAscendingIcon(SoundRecorderPreferenceActivity
-          .getSortAscending(ListFileActivity.getActivity(activity)));
-      ListFileActivity.refreshSortIcons(activity,
-          SoundRecorderPreferenceActivity
-              .getSortType(ListFileActivity.getActivity(activity)));
+          .getSortAscending(activity.activity));
+      activity.updateSortIcons(SoundRecorderPreferenceActivity
+              .getSortType(activity.activity));
     }
   }
 }

@@ -7,7 +7,7 @@ import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import voice.audio.call.music.record.ListFileActivity;
 
 /**
- * Selects sort type 4, which this listener sorts by name. Tapping it while type 4 is already
+ * Selects sort type 4, which is sort by size. Tapping it while type 4 is already
  * active toggles the ascending flag instead.
  */
 public final class SortTypeFourClickListener implements View.OnClickListener {
@@ -20,22 +20,22 @@ public final class SortTypeFourClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Choosing the active sort type again flips its direction
-        if (SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getActivity(listActivity)) == 4) {
-            SoundRecorderPreferenceActivity.setSortDirection(ListFileActivity.getActivity(listActivity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getActivity(listActivity)));
-            SoundRecorderPreferenceActivity.setSortAscending(ListFileActivity.getActivity(listActivity), !SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getActivity(listActivity)));
+        if (SoundRecorderPreferenceActivity.getSortType(listActivity.activity) == 4) {
+            SoundRecorderPreferenceActivity.setSortDirection(listActivity.activity, !SoundRecorderPreferenceActivity.getSortAscending(listActivity.activity));
+            SoundRecorderPreferenceActivity.setSortAscending(listActivity.activity, !SoundRecorderPreferenceActivity.getSortAscending(listActivity.activity));
         } else {
-            SoundRecorderPreferenceActivity.setSortType(ListFileActivity.getActivity(listActivity), 4);
+            SoundRecorderPreferenceActivity.setSortType(listActivity.activity, 4);
         }
         // The sort uses the ascending flag as stored after the toggle above.
-        listActivity.fileAdapter.sortByName(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getActivity(listActivity)));
+        listActivity.fileAdapter.sortBySize(SoundRecorderPreferenceActivity.getSortAscending(listActivity.activity));
         listActivity.fileAdapter.notifyDataSetChanged();
         // Rows move when sorted, so the highlighted row is found again by its path, not kept by
         // index.
-        FileListAdapter.setSelectedPosition(FileListAdapter.indexOfPath(ListFileActivity.getSelectedPath(listActivity)));
+        FileListAdapter.setSelectedPosition(FileListAdapter.indexOfPath(listActivity.selectedPath));
         // Closes the sort menu, then redraws the direction and type icons from the stored
         // preferences.
-        ListFileActivity.getSortOptionLayout(listActivity).setVisibility(View.GONE);
-        listActivity.setAscendingIcon(SoundRecorderPreferenceActivity.getSortAscending(ListFileActivity.getActivity(listActivity)));
-        ListFileActivity.refreshSortIcons(listActivity, SoundRecorderPreferenceActivity.getSortType(ListFileActivity.getActivity(listActivity)));
+        listActivity.sortOptionLayout.setVisibility(View.GONE);
+        listActivity.setAscendingIcon(SoundRecorderPreferenceActivity.getSortAscending(listActivity.activity));
+        listActivity.updateSortIcons(SoundRecorderPreferenceActivity.getSortType(listActivity.activity));
     }
 }

@@ -20,12 +20,12 @@ public final class StartTimeDecrementListener implements View.OnClickListener {
             double startTime = Double.parseDouble(RingtoneEditActivity.getStartTimeText(activity).getText().toString());
             startTime = startTime - 0.01;
             if (startTime < 0.0) startTime = 0.0;
-            RingtoneEditActivity.setStartPos(activity, RingtoneEditActivity.getWaveform(activity).secondsToPixels(startTime));
+            RingtoneEditActivity.setStartPos(activity, RingtoneEditActivity.getWaveformView(activity).secondsToPixels(startTime));
             // %.2f follows the default locale and parseDouble rejects a comma, so the comma is
             // swapped for a dot.
             RingtoneEditActivity.getStartTimeText(activity).setText(String.format("%.2f", startTime).replace(",", "."));
             RingtoneEditActivity.callUpdateTimeText(activity);
-            RingtoneEditActivity.refreshDisplayStatic(activity);
+            RingtoneEditActivity.callUpdateDisplay(activity);
         } catch (Exception e) {
         }
 	}

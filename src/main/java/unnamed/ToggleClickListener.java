@@ -15,7 +15,7 @@ public final class ToggleClickListener implements View.OnClickListener {
      * Shows the gift ad only once its loader is ready; earlier taps do nothing.
      */
     public final void onClick(View view) {
-        if (this.activity.giftAdLoader != null && this.activity.giftAdLoader.isReady()) {
+        if (this.activity.giftAdLoader != null && this.activity.giftAdLoader.isLoaded()) {
             this.activity.giftAdLoader.show();
         }
     }

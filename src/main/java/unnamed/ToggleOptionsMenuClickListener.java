@@ -20,12 +20,12 @@ public final class ToggleOptionsMenuClickListener implements View.OnClickListene
     public void onClick(View view) {
         // If either the options menu or the sort menu is showing, the click closes both and does
         // not reopen the options menu.
-        if (ListFileActivity.getOptionMenuLayout(activity).isShown() || ListFileActivity.getSortOptionLayout(activity).isShown()) {
-            ListFileActivity.getOptionMenuLayout(activity).setVisibility(View.GONE);
-            ListFileActivity.getSortOptionLayout(activity).setVisibility(View.GONE);
+        if (activity.optionMenuLayout.isShown() || activity.sortOptionLayout.isShown()) {
+            activity.optionMenuLayout.setVisibility(View.GONE);
+            activity.sortOptionLayout.setVisibility(View.GONE);
             return;
         }
-        ViewGroup.LayoutParams paramsSortList = ListFileActivity.getOptionMenuLayout(activity).getLayoutParams();
+        ViewGroup.LayoutParams paramsSortList = activity.optionMenuLayout.getLayoutParams();
         String currentText = activity.getString(R.string.tv_delete_multi);
         String sortByText = activity.getString(R.string.tv_sort);
         String searchText = activity.getString(R.string.query_hint);
@@ -49,7 +49,7 @@ public final class ToggleOptionsMenuClickListener implements View.OnClickListene
         // The longest entry is picked by character count and measured at a fresh TextView's
         // default text size. The width therefore follows that size, not the menu's own style.
         paramsSortList.width = (int) (measurePaint.measureText(temp, 0, temp.length()) + NEW_ADAPTER_LIST_ITEM_LEFT_PADDING);
-        ListFileActivity.getOptionMenuLayout(activity).setVisibility(View.VISIBLE);
+        activity.optionMenuLayout.setVisibility(View.VISIBLE);
     }
 
 }

@@ -16,21 +16,21 @@ public final class ToggleSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The options menu always closes, whichever way the search bar toggles.
-        ListFileActivity.getOptionMenuLayout(activity).setVisibility(View.GONE);
+        activity.optionMenuLayout.setVisibility(View.GONE);
         InputMethodManager mgr;
-        if (ListFileActivity.getSearchLayout(activity).isShown()) {
+        if (activity.searchLayout.isShown()) {
             // Focus is cleared and the keyboard hidden before the bar is hidden.
-            ListFileActivity.getSearchEdit(activity).clearFocus();
+            activity.searchEdit.clearFocus();
             mgr = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            mgr.hideSoftInputFromWindow(ListFileActivity.getSearchEdit(activity).getWindowToken(), 0);
-            ListFileActivity.getSearchLayout(activity).setVisibility(View.GONE);
+            mgr.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
+            activity.searchLayout.setVisibility(View.GONE);
             return;
         }
-        ListFileActivity.getSearchLayout(activity).setVisibility(View.VISIBLE);
-        ListFileActivity.getSearchEdit(activity).requestFocus();
+        activity.searchLayout.setVisibility(View.VISIBLE);
+        activity.searchEdit.requestFocus();
         mgr = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Flag 1 is SHOW_IMPLICIT. The keyboard is requested only after the field has taken focus.
-        mgr.showSoftInput(ListFileActivity.getSearchEdit(activity), 1);
+        mgr.showSoftInput(activity.searchEdit, 1);
     }
 
 }

@@ -19,8 +19,8 @@ public final class ToggleSortMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The options menu is closed first, so only one of the two menus is visible at a time.
-        ListFileActivity.getOptionMenuLayout(activity).setVisibility(View.GONE);
-        ViewGroup.LayoutParams paramsSortList = ListFileActivity.getSortOptionLayout(activity).getLayoutParams();
+        activity.optionMenuLayout.setVisibility(View.GONE);
+        ViewGroup.LayoutParams paramsSortList = activity.sortOptionLayout.getLayoutParams();
         String descendingText = activity.getString(R.string.descending);
         String ascendingText = activity.getString(R.string.ascending);
         String sortByDateText = activity.getString(R.string.sort_date);
@@ -53,7 +53,7 @@ public final class ToggleSortMenuClickListener implements View.OnClickListener {
         // The longest entry is chosen by character count, not pixel width, and measured at a new
         // TextView's default text size.
         paramsSortList.width = (int) (measurePaint.measureText(temp, 0, temp.length()) + NEW_ADAPTER_LIST_ITEM_LEFT_PADDING);
-        ListFileActivity.getSortOptionLayout(activity).setVisibility(View.VISIBLE);
+        activity.sortOptionLayout.setVisibility(View.VISIBLE);
     }
 
 }

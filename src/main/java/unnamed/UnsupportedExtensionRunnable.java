@@ -16,6 +16,6 @@ final class UnsupportedExtensionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RingtoneEditActivity.showErrorDialog(owner.activity, "UnsupportedExtension", this.message, new Exception());
+        RingtoneEditActivity.showFailureDialog(owner.activity, "UnsupportedExtension", this.message, new Exception());
     }
 }

@@ -14,6 +14,6 @@ public final class UpdateListRunnable implements Runnable {
 
     @Override
     public void run() {
-        ListFileActivity.startProgressUpdates(activity);
+        activity.scheduleProgressUpdate();
     }
 }

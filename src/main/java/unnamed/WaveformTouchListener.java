@@ -19,7 +19,7 @@ public final class WaveformTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(final View v, final MotionEvent event) {
 		// Consume the touch while seeking is not enabled
-		return !RingtoneEditActivity.getPlaybackState(activity).seekEnabled;
+		return !RingtoneEditActivity.getPlaybackState(activity).subsetMode;
 	}
 
 }

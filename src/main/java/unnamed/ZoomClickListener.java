@@ -14,6 +14,6 @@ public final class ZoomClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // This click opens the rename dialog, whatever the class name suggests.
-        RingtoneEditActivity.showRenameDialog(activity);
+        RingtoneEditActivity.showSaveDialog(activity);
     }
 }

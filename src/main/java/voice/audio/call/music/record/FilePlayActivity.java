@@ -70,8 +70,8 @@ import unnamed.FilePagerAdapter;
 import unnamed.FileItem;
 import unnamed.FileList;
 import unnamed.AdHelper;
-import unnamed.mr;
-import unnamed.ms;
+import unnamed.AdRequest;
+import unnamed.AdRequestBuilder;
 
 import voice.audio.call.music.record.mediaplayer.ServiceMediaPlayer;
 
@@ -309,13 +309,13 @@ public class FilePlayActivity extends FragmentActivity
 		adView.setVisibility(View.GONE);
 
 		//check ads	
-		if(AdHelper.canShowAds(this,adView))
+		if(AdHelper.isAdEnabled(this,adView))
 		{
 			adView.setAdListener(new AdLoadedVisibilityListener(this));
 			ll.addView(adView);
-			mr adRequest = new ms()
-				.a();
-			adView.a(adRequest);
+			AdRequest adRequest = new AdRequestBuilder()
+				.build();
+			adView.loadAd(adRequest);
 		}
 	}
 
@@ -336,7 +336,7 @@ public class FilePlayActivity extends FragmentActivity
 		{
 			// The step buttons are disabled at the matching end of the list. This check only runs
 			// in list mode, where fileList is non-null.
-			if (currentPosition == fileList.items.size() - 1)
+			if (currentPosition == FileListAdapter.fileItems.size() - 1)
 			{
 				lastButton.setEnabled(false);
 				lastButton.setAlpha(.5f);
@@ -405,10 +405,10 @@ public class FilePlayActivity extends FragmentActivity
 			seekBar.setProgress(ServiceMediaPlayer.getCurrentPosition());
 
 			long seconds = ServiceMediaPlayer.getCurrentPosition() / 1000;
-			// Above 3600 s the hours are shown using timerFormat; otherwise mm:ss is used.
+			// From 3600 s the hours are shown using timerFormat; otherwise mm:ss is used.
 			// Example: 125000 ms gives 125 s, shown as "02:05". 3725000 ms gives 3725 s, passed as
 			// 1, 2, 5.
-			String timerDisplay = seconds > 3600 ? String.format(Locale.US, timerFormat,
+			String timerDisplay = seconds >= 3600 ? String.format(Locale.US, timerFormat,
 																 seconds / 3600,
 																 (seconds / 60) % 60,
 																 seconds % 60)
@@ -434,7 +434,7 @@ public class FilePlayActivity extends FragmentActivity
 		// Time is in milliseconds and integer division drops the remainder. 59999 ms shows as
 		// "00:59".
 		time = time / 1000;
-		String timerDisplay = time > 3600 ? String.format(Locale.US, timerFormat,
+		String timerDisplay = time >= 3600 ? String.format(Locale.US, timerFormat,
 														  time / 3600,
 														  (time / 60) % 60,
 														  time % 60)
@@ -489,7 +489,7 @@ public class FilePlayActivity extends FragmentActivity
 			ServiceMediaPlayer.stopPlayer(thisActivity);
 
 		if (adView != null)
-			adView.d();
+			adView.destroy();
 
 		super.onDestroy();
 	}
@@ -529,14 +529,14 @@ public class FilePlayActivity extends FragmentActivity
 
 		super.onResume();
 		if (adView != null)
-			adView.a();
+			adView.resume();
 	}
 
 	@Override
 	public void onPause()
 	{
 		if (adView != null)
-			adView.b();
+			adView.pause();
 
 		super.onPause();
 	}
@@ -577,7 +577,7 @@ public class FilePlayActivity extends FragmentActivity
 			}
 			else
 			{
-				if (PlaybackFlag.isEnabled())
+				if (PlaybackFlag.isActive())
 				{
 					FileListAdapter.setSelectedPosition(currentPosition);
 				}
@@ -596,7 +596,7 @@ public class FilePlayActivity extends FragmentActivity
 					if (!item.file.exists())
 					{
 						FileListAdapter.setSelectedPosition(-1);
-						PlaybackFlag.setEnabled(false);
+						PlaybackFlag.setActive(false);
 					}
 				}
 				ListFileActivity.getInstance().fileAdapter.reload();
@@ -625,14 +625,14 @@ public class FilePlayActivity extends FragmentActivity
 	 ============================================*/
 	private void setupPager(int pager)
 	{
-		pagerAdapter = new FilePagerAdapter(c());
+		pagerAdapter = new FilePagerAdapter(getSupportFragmentManager());
 		// The page count is 2 in list mode and 1 for a single file. The dot indicators are hidden
 		// when there is one page.
 		pagerAdapter.pageCount = pager;
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(new DotIndicatorPageListener(this));
+		viewPager.setOnPageChangeListener(new DotIndicatorPageListener(this));
 	}
 
 	private SeekBar seekBar;
@@ -706,22 +706,22 @@ public class FilePlayActivity extends FragmentActivity
 				try
 				{
 					// Wrap-around case. With 5 items, finishing index 4 plays index 0 next.
-					if (activity.currentPosition == activity.fileList.items.size() - 1)
+					if (activity.currentPosition == FileListAdapter.fileItems.size() - 1)
 					{
 						activity.currentPosition = 0;
 						// The old playback is released before fileName and currentPath move to the
 						// new item and playFile starts it.
 						activity.releasePlayer();
-						activity.fileName = activity.fileList.items.get(activity.currentPosition).file.getName();
-						currentPath = activity.fileList.items.get(activity.currentPosition).file.getAbsolutePath();
+						activity.fileName = FileListAdapter.fileItems.get(activity.currentPosition).file.getName();
+						currentPath = FileListAdapter.fileItems.get(activity.currentPosition).file.getAbsolutePath();
 						activity.playFile(currentPath);
 					}
 					else
 					{
 						activity.currentPosition++;
 						activity.releasePlayer();
-						activity.fileName = activity.fileList.items.get(activity.currentPosition).file.getName();
-						currentPath = activity.fileList.items.get(activity.currentPosition).file.getAbsolutePath();
+						activity.fileName = FileListAdapter.fileItems.get(activity.currentPosition).file.getName();
+						currentPath = FileListAdapter.fileItems.get(activity.currentPosition).file.getAbsolutePath();
 						activity.playFile(currentPath);
 					}
 				}catch(Exception e){e.printStackTrace();}
@@ -730,12 +730,12 @@ public class FilePlayActivity extends FragmentActivity
 			{
 				try
 				{
-					if (activity.currentPosition != activity.fileList.items.size() - 1)
+					if (activity.currentPosition != FileListAdapter.fileItems.size() - 1)
 					{
 						activity.currentPosition++;
 						activity.releasePlayer();
-						activity.fileName = activity.fileList.items.get(activity.currentPosition).file.getName();
-						currentPath = activity.fileList.items.get(activity.currentPosition).file.getAbsolutePath();
+						activity.fileName = FileListAdapter.fileItems.get(activity.currentPosition).file.getName();
+						currentPath = FileListAdapter.fileItems.get(activity.currentPosition).file.getAbsolutePath();
 						activity.playFile(currentPath);
 					}
 				}catch(Exception e){e.printStackTrace();}

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -40,7 +41,6 @@ import unnamed.AdHelper;
 import unnamed.AdRequest;
 import unnamed.AdRequestBuilder;
 import unnamed.AdClosedListener;
-import unnamed.BroadcastSender;
 import unnamed.CancelDialogClickListener;
 import unnamed.CancelInputDialogListener;
 import unnamed.CloseDialogClickListener;
@@ -100,9 +100,9 @@ public class ListFileActivity extends Activity {
      * Request code checked in onActivityResult.
      */
     private static final int CHOOSE_FILE_REQUESTCODE = 1;
-    private ListView fileListView;
-    private ListView selectListView;
-    private ImageView deleteSearchButton;
+    public ListView fileListView;
+    public ListView selectListView;
+    public ImageView deleteSearchButton;
     public ListFileActivity activity;
 
     // Sort
@@ -111,9 +111,10 @@ public class ListFileActivity extends Activity {
 
     public String currentKeyword;
 
-    private ImageView searchButton;
+    public ImageView searchButton;
     private ImageView backButton;
-    private LinearLayout sortLayout, sortOptionLayout;
+    private LinearLayout sortLayout;
+    public LinearLayout sortOptionLayout;
     private LinearLayout deleteMenuLayout, sortByDateLayout;
     private LinearLayout sortByNameLayout, sortByDurationLayout, sortBySizeLayout;
     private LinearLayout sortAscendingLayout, sortDescendingLayout;
@@ -141,12 +142,12 @@ public class ListFileActivity extends Activity {
 
     public FileListAdapter fileAdapter;
     public String selectedPath;
-    private boolean selectionMode = false;
+    public boolean selectionMode = false;
     public InterstitialAd giftAd = null;
-    private TextView cancelListButton, okListButton;
-    private LinearLayout bottomListLayout;
+    public TextView cancelListButton, okListButton;
+    public LinearLayout bottomListLayout;
 
-    private ProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
 
     private android.view.View.OnClickListener cancelListener = new SearchToggleClickListener(this);
     private ImageView deleteTopButton;
@@ -167,14 +168,14 @@ public class ListFileActivity extends Activity {
     private Dialog renameDialog = null;
     private Dialog deleteDialog = null;
 
-    private AdView adView;
+    public AdView adView;
     // Admod
     public InterstitialAd fullScreenAd;
-    private RelativeLayout searchLayout;
+    public RelativeLayout searchLayout;
     public LinearLayout slideLayout;
 
     //menu
-    private LinearLayout optionMenuLayout;
+    public LinearLayout optionMenuLayout;
     private LinearLayout sortMenuLayout, searchMenuLayout;
 
     public ImageView adsGiftButton;
@@ -182,7 +183,7 @@ public class ListFileActivity extends Activity {
     //
     public Dialog extraDialog = null;
 
-    private boolean destroyed;
+    public boolean destroyed;
 
     /**
      * Null until the first onCreate reaches the assignment; after that, the most recently created
@@ -227,7 +228,7 @@ public class ListFileActivity extends Activity {
                     // same file again.
                     act.updateSelectedPath(FileListAdapter.getSelectedPosition());
                     act.controlLayout.setVisibility(View.VISIBLE);
-                    ServiceMediaPlayer.play(act.activity, FileListAdapter.fileItems.get(FileListAdapter.getSelectedPosition()).file.getPath(), 1, -1);
+                    ServiceMediaPlayer.sendCommand(act.activity, FileListAdapter.fileItems.get(FileListAdapter.getSelectedPosition()).file.getPath(), 1, -1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -238,7 +239,7 @@ public class ListFileActivity extends Activity {
                         FileListAdapter.setSelectedPosition(FileListAdapter.getSelectedPosition() + 1);
                         act.updateSelectedPath(FileListAdapter.getSelectedPosition());
                         act.controlLayout.setVisibility(View.VISIBLE);
-                        ServiceMediaPlayer.play(act.activity, FileListAdapter.fileItems.get(FileListAdapter.getSelectedPosition()).file.getPath(), 1, -1);
+                        ServiceMediaPlayer.sendCommand(act.activity, FileListAdapter.fileItems.get(FileListAdapter.getSelectedPosition()).file.getPath(), 1, -1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -253,9 +254,9 @@ public class ListFileActivity extends Activity {
     }
 
     public static void broadcastPlayPath(ListFileActivity act, String PlayPath) {
-        Intent intent = new Intent(IntentKeys.ACTION_PLAY_PATH);
-        intent.putExtra(IntentKeys.EXTRA_PLAY_PATH, PlayPath);
-        BroadcastSender.getInstance(act).sendBroadcast(intent);
+        Intent intent = new Intent(IntentKeys.ACTION_UPDATE);
+        intent.putExtra(IntentKeys.pathExtraKey, PlayPath);
+        LocalBroadcastManager.getInstance(act).sendBroadcast(intent);
     }
 
     /**
@@ -675,12 +676,12 @@ public class ListFileActivity extends Activity {
         }
         LinearLayout banner_ad_container = (LinearLayout) findViewById(R.id.ll_ads_banner);
         adView = new AdView(activity);
-        // The banner stays hidden and is added and loaded only when AdHelper.prepareBanner returns
+        // The banner stays hidden and is added and loaded only when AdHelper.isAdEnabled returns
         // true.
         adView.setVisibility(View.GONE);
 
         // load ads banner
-        if (AdHelper.prepareBanner(this, adView)) {
+        if (AdHelper.isAdEnabled(this, adView)) {
             adView.setAdListener(new ListFileAdLoadedListener(this));
             banner_ad_container.addView(adView);
             AdRequest adRequest = new AdRequestBuilder().build();
@@ -700,10 +701,10 @@ public class ListFileActivity extends Activity {
         fullScreenAd.loadAd(fullRequest);
         fullScreenAd.setAdListener(new AdClosedListener(this));
 
-        // Runs only when MailSender.prompt returns false. The counter goes 0, 1, 2, 3 over
+        // Runs only when MailSender.showMailDialog returns false. The counter goes 0, 1, 2, 3 over
         // qualifying opens. At 3 the remove-ads dialog is shown and the counter becomes 4. From 4
         // on nothing changes, so the dialog appears once, on the fourth qualifying open.
-        if (!MailSender.prompt(activity, 1, "feedback@mail.example",
+        if (!MailSender.showMailDialog(activity, 1, "feedback@mail.example",
                 getResources().getString(R.string.title_mail))) {
             int timeShowAds = SoundRecorderPreferenceActivity.getCountShowAdsListView(activity);
             if (timeShowAds == 3) {
@@ -730,7 +731,7 @@ public class ListFileActivity extends Activity {
      * Hides the gift button and replaces giftAd with a fresh interstitial that starts loading at
      * once.
      */
-    private void loadGiftAd() {
+    public void loadGiftAd() {
         if (adsGiftButton != null) {
             adsGiftButton.setVisibility(View.GONE);
         }
@@ -747,7 +748,7 @@ public class ListFileActivity extends Activity {
     /**
      * Ignores out-of-range positions, including -1, and keeps the previous selectedPath.
      */
-    private void updateSelectedPath(int position) {
+    public void updateSelectedPath(int position) {
         if (position >= 0 && fileAdapter.getCount() > position) {
             selectedPath = fileAdapter.getItemAt(position).file.getPath();
         }
@@ -794,7 +795,7 @@ public class ListFileActivity extends Activity {
     /**
      * Kept in alertDialog so its dismiss listener can reach it.
      */
-    private void showWarningDialog(String warningMessage) {
+    public void showWarningDialog(String warningMessage) {
         alertDialog = new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.title_warning))
                 .setMessage(warningMessage)
@@ -805,7 +806,7 @@ public class ListFileActivity extends Activity {
     }
 
     //menu sort
-    private void updateSortIcons(int position) {
+    public void updateSortIcons(int position) {
         for (int i = 0; i < 4; i++) {
             sortIcons[i].setVisibility(View.INVISIBLE);
             if (position == 1) {
@@ -864,7 +865,7 @@ public class ListFileActivity extends Activity {
      * "hh:mm:ss", or an empty string if it cannot be read.
      */
     @SuppressLint("NewApi")
-    private static String getFileDuration(String path) throws IOException {
+    public static String getFileDuration(String path) throws IOException {
         MediaMetadataRetriever media = null;
         String sDuration = "";
 
@@ -874,7 +875,7 @@ public class ListFileActivity extends Activity {
                 media.setDataSource(path);
                 long second = Long.parseLong(media
                         .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
-                sDuration = second > 3600 ? (String.format(Locale.US,
+                sDuration = second >= 3600 ? (String.format(Locale.US,
                         "%02d:%02d:%02d", second / 3600, ((second / 60) % 60),
                         (second % 60))) : (String.format(Locale.US,
                         "%02d:%02d", (second / 60) % 60, (second % 60)));
@@ -921,7 +922,7 @@ public class ListFileActivity extends Activity {
         PlaybackFlag.setActive(false);
         FileListAdapter.setSelectedPosition(-1);
         stopProgressUpdates();
-        ServiceMediaPlayer.stop(activity);
+        ServiceMediaPlayer.stopPlayer(activity);
         finish();
     }
 
@@ -941,7 +942,7 @@ public class ListFileActivity extends Activity {
         PlaybackFlag.setActive(false);
         FileListAdapter.setSelectedPosition(-1);
         stopProgressUpdates();
-        ServiceMediaPlayer.stop(activity);
+        ServiceMediaPlayer.stopPlayer(activity);
         super.onDestroy();
     }
 
@@ -960,15 +961,15 @@ public class ListFileActivity extends Activity {
 
     private ImageView previousButton;
     private ImageView nextButton;
-    private ImageView playPauseButton;
+    public ImageView playPauseButton;
     private TextView durationTimeText;
     private TextView elapseTimeText;
-    private SeekBar progressSeekBar;
+    public SeekBar progressSeekBar;
 
     /**
      * Sizes the seek bar to the track duration and starts the periodic progress updates.
      */
-    private void initPlayback() {
+    public void initPlayback() {
         nextButton.setEnabled(true);
         previousButton.setEnabled(true);
         playPauseButton.setImageResource(R.drawable.button_pause_mini);
@@ -977,17 +978,17 @@ public class ListFileActivity extends Activity {
         scheduleProgressUpdate();
     }
 
-    private void updateProgress(int progress) {
+    public void updateProgress(int progress) {
         elapseTimeText.setText(formatTime(progress));
         progressSeekBar.setProgress(progress);
     }
 
     /**
-     * Milliseconds to "mm:ss", or "hh:mm:ss" above an hour. 65000 gives "01:05".
+     * Milliseconds to "mm:ss", or "hh:mm:ss" from an hour on. 65000 gives "01:05".
      */
     private static String formatTime(long time) {
         long second = time / 1000;
-        return second > 3600 ? (String.format(Locale.US,
+        return second >= 3600 ? (String.format(Locale.US,
                 "%02d:%02d:%02d", second / 3600, ((second / 60) % 60),
                 (second % 60))) : (String.format(Locale.US,
                 "%02d:%02d", (second / 60) % 60, (second % 60)));
@@ -1017,12 +1018,12 @@ public class ListFileActivity extends Activity {
         progressHandler.removeCallbacks(progressUpdater);
     }
 
-    private void scheduleProgressUpdate() {
+    public void scheduleProgressUpdate() {
         if (ServiceMediaPlayer.isPlaying()) {
             progressSeekBar.setProgress(ServiceMediaPlayer.getCurrentPosition());
             long second = ((long) ServiceMediaPlayer.getCurrentPosition()) / 1000;
             String field = null;
-            if (second > 3600) {
+            if (second >= 3600) {
                 field = String.format(Locale.US, "%02d:%02d:%02d", second / 3600, ((second / 60) % 60),
                         (second % 60), Locale.US);
             } else {

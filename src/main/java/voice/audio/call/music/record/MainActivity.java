@@ -22,6 +22,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -71,7 +72,6 @@ import unnamed.FileListLayoutListener;
 import unnamed.InfoAppClickListener;
 import unnamed.InterstitialAd;
 import unnamed.IntentKeys;
-import unnamed.LocalBroadcast;
 import unnamed.LowMemorySaveRunnable;
 import unnamed.MailSender;
 import unnamed.MainBannerAdListener;
@@ -82,7 +82,6 @@ import unnamed.MainLayoutListener;
 import unnamed.MainRecordingReceiver;
 import unnamed.NeverShowAgainListener;
 import unnamed.PermissionDenyClickListener;
-import unnamed.PermissionHelper;
 import unnamed.PermissionRetryClickListener;
 import unnamed.PhoneStorageClickListener;
 import unnamed.QualityChangeListener;
@@ -171,10 +170,11 @@ public class MainActivity extends Activity
     private long fileSizeLimit = -1;
     private static MediaPlayer mediaPlayer;
     private static MainActivity mainInstance;
+    private View.OnClickListener tabClickListener;
 
     public MainActivity()
     {
-        new TabClickListener(this);
+        tabClickListener = new TabClickListener(this);
     }
 
     public static Handler getHandler(MainActivity paramMainActivity)
@@ -533,14 +533,14 @@ public class MainActivity extends Activity
     private static boolean requestPermissionsIfNeeded(Activity activity, int i) {
         boolean isGranted = true;
         if (Build.VERSION.SDK_INT >= 23) {
-            int checkSelfPermission =  PermissionHelper.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-            int checkSelfPermission2 =  PermissionHelper.checkSelfPermission(activity, "android.permission.RECORD_AUDIO");
-            int checkSelfPermission3 =  PermissionHelper.checkSelfPermission(activity,  "android.permission.READ_PHONE_STATE");
+            int checkSelfPermission =  activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+            int checkSelfPermission2 =  activity.checkSelfPermission("android.permission.RECORD_AUDIO");
+            int checkSelfPermission3 =  activity.checkSelfPermission("android.permission.READ_PHONE_STATE");
             // Zero is PackageManager.PERMISSION_GRANTED. Three permissions are checked, but four
             // are requested, including READ_EXTERNAL_STORAGE.
             if (checkSelfPermission != 0 || checkSelfPermission2 != 0 || checkSelfPermission3 != 0) {
                 isGranted = false;
-                PermissionHelper.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.READ_PHONE_STATE"}, i);
+                activity.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.READ_PHONE_STATE"}, i);
             }
         }
         return isGranted;
@@ -548,9 +548,9 @@ public class MainActivity extends Activity
     @SuppressLint("NewApi")
     private boolean hasPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
-            int checkSelfPermission =  PermissionHelper.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-            int checkSelfPermission2 =  PermissionHelper.checkSelfPermission(this.activity, "android.permission.RECORD_AUDIO");
-            int checkSelfPermission3 =  PermissionHelper.checkSelfPermission(this.activity, "android.permission.READ_PHONE_STATE");
+            int checkSelfPermission =  this.activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+            int checkSelfPermission2 =  this.activity.checkSelfPermission("android.permission.RECORD_AUDIO");
+            int checkSelfPermission3 =  this.activity.checkSelfPermission("android.permission.READ_PHONE_STATE");
             if (checkSelfPermission != 0 || checkSelfPermission2 != 0 || checkSelfPermission3 != 0) {
                 return false;
             }
@@ -620,6 +620,7 @@ public class MainActivity extends Activity
 		fileSizeText.setClickable(false);
 		channelText = (TextView) findViewById(R.id.tv_chanel);
 		frameRateText = (TextView) findViewById(R.id.tv_frame_rate);
+		frameRateText.setOnClickListener(tabClickListener);
 		updateInfoLabels();
 		visualizerView = (VisualizerView) findViewById(R.id.visualizerView);
 		fileListButton = (ImageView) findViewById(R.id.tab_file_list);
@@ -667,10 +668,10 @@ public class MainActivity extends Activity
 		 *  Set the recorder config for mp3 file
 		 */
 		recorder = new Recorder(context);
-		LocalBroadcast.getInstance(this).registerReceiver(recorderReceiver,
+		LocalBroadcastManager.getInstance(this).registerReceiver(recorderReceiver,
                 new IntentFilter("com.android.misoundrecorder.broadcast"));
 
-		LocalBroadcast.getInstance(this).registerReceiver(utilReceiver,
+		LocalBroadcastManager.getInstance(this).registerReceiver(utilReceiver,
                 new IntentFilter(IntentKeys.ACTION_UPDATE));
 		/**
 		 * Init for fileSizeLabel and remainingTimeText
@@ -694,7 +695,7 @@ public class MainActivity extends Activity
 			bannerAd.setAdListener(new MainInfoAdListener(this));
 			layout.addView(this.bannerAd);
 			AdRequest request = new AdRequestBuilder().build();
-			bannerAd.a(request);
+			bannerAd.loadAd(request);
 		}
 
         ExitBannerAdListener bannerExitAdListener = new ExitBannerAdListener(this);
@@ -704,7 +705,7 @@ public class MainActivity extends Activity
         AdView adView = new AdView(context2);
         adView.setAdSize(AdSizes.MEDIUM_BANNER);
         adView.setAdUnitId(bannerId);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         if (bannerExitAdListener != null) {
             adView.setAdListener(bannerExitAdListener);
         }
@@ -720,7 +721,7 @@ public class MainActivity extends Activity
         AdView adView3 = new AdView(context3);
         adView3.setAdSize(AdSizes.BANNER);
         adView3.setAdUnitId(bannerId2);
-        adView3.a(adRequest);
+        adView3.loadAd(adRequest);
         if (bannerDialogAdlistener != null) {
             adView3.setAdListener(bannerDialogAdlistener);
         }
@@ -740,7 +741,7 @@ public class MainActivity extends Activity
 	                // When paused, the last elapsed time and file size are shown once, and a
 	                // single status update is posted in place of the timer.
 	                this.elapseTimeText.setText(AdHelper.formatTime(RecorderService.count)+"");
-	                this.fileSizeText.setText(formatFileSize(UtilsFun.getFileSize(context, 0))+"");
+	                this.fileSizeText.setText(formatFileSize(UtilsFun.getFileSize(context, RecorderService.count))+"");
 	                scheduleUpdate(0);
 	                visualizerView.c = true;
 	        	}
@@ -756,7 +757,7 @@ public class MainActivity extends Activity
 					visualizerView.c = false;
 	        	} else {
 	                this.elapseTimeText.setText(AdHelper.formatTime(RecorderService.count)+"");
-	                this.fileSizeText.setText(formatFileSize(UtilsFun.getFileSize(context, 0))+"");
+	                this.fileSizeText.setText(formatFileSize(UtilsFun.getFileSize(context, RecorderService.count))+"");
 	                scheduleUpdate(0);
 	                visualizerView.c = true;
 	        	}
@@ -804,7 +805,7 @@ public class MainActivity extends Activity
 		}
 
 		if (this.bannerAd != null) {
-			this.bannerAd.b();
+			this.bannerAd.pause();
 		}
 		super.onPause();
 	}
@@ -815,16 +816,16 @@ public class MainActivity extends Activity
 		
 		unregisterReceiver(this.conflictReceiver);
 		if (this.bannerAd != null) {
-			this.bannerAd.d();
+			this.bannerAd.destroy();
 		}
 		// dialogBannerAd is nulled, so later attachAdView calls from showRenameDialog leave the
 		// container as it is.
 		if (dialogBannerAd != null) {
-			dialogBannerAd.d();
+			dialogBannerAd.destroy();
 			dialogBannerAd = null;
 		}
 		if (exitBannerAd != null) {
-			exitBannerAd.d();
+			exitBannerAd.destroy();
 		}
 		super.onDestroy();
 	}
@@ -833,8 +834,8 @@ public class MainActivity extends Activity
 	public void finish() {
         // Local broadcast receivers are released in finish(); the global ones are released in
         // onDestroy().
-        LocalBroadcast.getInstance(this).unregisterReceiver(recorderReceiver);
-        LocalBroadcast.getInstance(this).unregisterReceiver(utilReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(recorderReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(utilReceiver);
         super.finish();
 	}
 	@Override
@@ -968,7 +969,7 @@ public class MainActivity extends Activity
             super.onBackPressed();
         }
 		if (this.bannerAd != null) {
-			this.bannerAd.a();
+			this.bannerAd.resume();
 		}
 	}
 /**

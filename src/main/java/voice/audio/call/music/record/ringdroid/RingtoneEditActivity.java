@@ -229,10 +229,12 @@ public class RingtoneEditActivity extends Activity
 	private View.OnClickListener rewindListener = new RewindClickListener3(this);
 	private View.OnClickListener fastForwardListener = new FastForwardClickListener3(this);
 	private TextWatcher textWatcher;
+	private View.OnClickListener markStartListener;
+	private View.OnClickListener markEndListener;
 
 	public RingtoneEditActivity() {
-		new MarkStartClickListener(this);
-		new MarkEndClickListener(this);
+		markStartListener = new MarkStartClickListener(this);
+		markEndListener = new MarkEndClickListener(this);
 		textWatcher = new RingtoneTextWatcher(this);
 	}
 
@@ -422,9 +424,10 @@ public class RingtoneEditActivity extends Activity
 			values.put("_data", outPath);
 			values.put("title", title.toString());
 			values.put("_size", Long.valueOf(fileSize));
-			values.put("mime_type", "audio/mpeg");
+			values.put("mime_type", outPath.toLowerCase().endsWith(".wav") ? "audio/x-wav" : "audio/mpeg");
 			values.put("artist", artist);
-			values.put("duration", Integer.valueOf(duration));
+			// duration is in seconds; the column holds milliseconds
+			values.put("duration", Integer.valueOf(duration * 1000));
 			// outputKind 3 marks the file as a ringtone, 2 as a notification, 1 as an alarm and 0
 			// as music. Any other value leaves all four flags false.
 			values.put("is_ringtone", Boolean.valueOf(activity.outputKind == 3));
@@ -731,7 +734,7 @@ public class RingtoneEditActivity extends Activity
 		adView = new AdView(hostContext);
 		// The banner starts hidden and is added to the layout only when AdHelper allows it.
 		adView.setVisibility(View.GONE);
-		if (AdHelper.shouldShowAds(this, adView)) {
+		if (AdHelper.isAdEnabled(this, adView)) {
 			adView.setAdListener(new RingtoneAdViewListener(this));
 			layoutAds.addView(adView);
 			AdRequest adRequest = new AdRequestBuilder().build();
@@ -833,6 +836,7 @@ public class RingtoneEditActivity extends Activity
 
 		layoutDone = false;
 		initViews();
+		updateBackgrounds(this);
 		updateZoomButtons();
 
 		uiHandler.postDelayed(new ConfigChangeRunnable(this, savedZoomLevel), 500);
@@ -1119,6 +1123,8 @@ public class RingtoneEditActivity extends Activity
 		rewButton.setOnClickListener(rewindListener);
 		ffwdButton = (Button) findViewById(R.id.ffwd);
 		ffwdButton.setOnClickListener(fastForwardListener);
+		findViewById(R.id.mark_start).setOnClickListener(markStartListener);
+		findViewById(R.id.mark_end).setOnClickListener(markEndListener);
 		zoomInButton = (ImageView) findViewById(R.id.zoom_in);
 		zoomInButton.setOnClickListener(zoomInListener);
 		zoomInButton.bringToFront();
@@ -1506,6 +1512,7 @@ public class RingtoneEditActivity extends Activity
 		timerText.setText("0.00");
 		playbackState.playbackOffset = 0;
 		playbackState.useOffset = false;
+		playbackState.keepPlaying = false;
 		playbackState.subsetMode = false;
 		waveformView.setPlayback(-1);
 		isPlaying = false;
