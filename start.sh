@@ -11,7 +11,7 @@ for arg in "$@"; do
     *) storage=$(realpath -m "$arg") ;;
   esac
 done
-mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test >&2
+mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test </dev/null >&2
 exec java -Drobolectric.usePreinstrumentedJars=false -Dappshell.storage="$storage" -Dappshell.deny=$deny \
   -cp "target/test-classes:target/classes:target/monitor/classes.jar:$(cat target/classpath.txt)" \
   voice.audio.call.music.record.AppShell

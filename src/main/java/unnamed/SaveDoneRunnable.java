@@ -2,12 +2,10 @@ package unnamed;
 
 import java.io.File;
 
-import voice.audio.call.music.record.R;
 import voice.audio.call.music.record.ringdroid.RingtoneEditActivity;
 
 /**
- * Posted by SaveThread when the cut is written: registers it and hands its path back. A media
- * store that refuses the row shows the write error instead of crashing the editor.
+ * Posted by SaveThread when the cut is written: registers it and hands its path back.
  */
 final class SaveDoneRunnable implements Runnable {
     private SaveThread owner;
@@ -24,11 +22,6 @@ final class SaveDoneRunnable implements Runnable {
 
     @Override
     public final void run() {
-        try {
-            RingtoneEditActivity.afterSavingRingtone(owner.activity, owner.title, outPath, outFile, duration);
-        } catch (RuntimeException e) {
-            RingtoneEditActivity.showFailureDialog(owner.activity, owner.title,
-                    owner.activity.getResources().getText(R.string.write_error), e);
-        }
+        RingtoneEditActivity.afterSavingRingtone(owner.activity, owner.title, outPath, outFile, duration);
     }
 }

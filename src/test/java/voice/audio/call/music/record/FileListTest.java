@@ -142,12 +142,12 @@ public class FileListTest {
     private static final long DAY = 86400000L;
     private static final long T0 = 1700000000000L;
 
-    /** b: 3 s WAV, oldest, mid size; a: 2 s MP3, newest, smallest; c: 25 s WAV, middle date, biggest. */
+    /** Date, name and size each give another order. b: 1 s WAV, oldest, smallest; a: 6 s MP3, newest. */
     private File a, b, c;
 
     private void threeFiles() throws IOException {
-        b = wav(saveDir, "Bravo.wav", 3, T0);
-        a = mp3(saveDir, "alpha.mp3", 2, T0 + 2 * DAY);
+        b = wav(saveDir, "Bravo.wav", 1, T0);
+        a = mp3(saveDir, "alpha.mp3", 6, T0 + 2 * DAY);
         c = wav(saveDir, "charlie.wav", 25, T0 + DAY);
     }
 
@@ -240,6 +240,17 @@ public class FileListTest {
         click(act, id);
     }
 
+    /** The name on the highlighted row. */
+    private static String highlighted(ListFileActivity act) {
+        ListView lv = list(act);
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (shadowOf(lv.getChildAt(i).getBackground()).getCreatedFromResId() == R.drawable.bg_item_listview_selected) {
+                return text(lv.getChildAt(i), R.id.tv_file_name);
+            }
+        }
+        return null;
+    }
+
     private static boolean ticked(ListFileActivity act, int id) {
         return act.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -277,11 +288,15 @@ public class FileListTest {
         ListFileActivity act = open();
         assertTrue(ticked(act, R.id.image_sort_by_date));
         assertEquals(View.GONE, act.findViewById(R.id.layout_sort_by_duration).getVisibility());
+        click(row(act, 0).findViewById(R.id.row_of_list_file));
+        assertEquals("alpha.mp3", highlighted(act));
 
         sortBy(act, R.id.layout_sort_by_name);
         assertEquals(names("charlie.wav", "Bravo.wav", "alpha.mp3"), names(act));
+        assertEquals("alpha.mp3", highlighted(act));
         sortBy(act, R.id.layout_sort_by_name);
         assertEquals(names("alpha.mp3", "Bravo.wav", "charlie.wav"), names(act));
+        assertEquals("alpha.mp3", highlighted(act));
         assertTrue(ticked(act, R.id.image_sort_by_name));
         assertFalse(ticked(act, R.id.image_sort_by_date));
         assertTrue(ticked(act, R.id.image_sort_ascending));
@@ -430,7 +445,7 @@ public class FileListTest {
         assertTrue(text(det, R.id.dialog_detail_name).endsWith("Bravo.wav"));
         assertTrue(text(det, R.id.dialog_detail_location).endsWith(b.getPath()));
         assertTrue(text(det, R.id.dialog_detail_size).endsWith(MainActivity.formatFileSize(b.length())));
-        assertTrue(text(det, R.id.dialog_detail_duration).endsWith("00:03"));
+        assertTrue(text(det, R.id.dialog_detail_duration).endsWith("00:01"));
         assertTrue(text(det, R.id.dialog_detail_time_creat).endsWith(date(b)));
         assertTrue(text(det, R.id.note_location).startsWith(app.getString(R.string.storage_infomation)));
 
@@ -591,24 +606,25 @@ public class FileListTest {
     public void eachSortEntryOrdersByItsOwnTypeInBothDirections() throws IOException {
         threeFiles();
         ListFileActivity act = open();
+        // The highlighted row follows its file through every re-sort.
+        click(row(act, 2).findViewById(R.id.row_of_list_file));
         sortBy(act, R.id.layout_sort_by_size);
-        assertEquals(names("charlie.wav", "Bravo.wav", "alpha.mp3"), names(act));
+        assertEquals(names("charlie.wav", "alpha.mp3", "Bravo.wav"), names(act));
+        assertEquals("Bravo.wav", highlighted(act));
         assertTrue(ticked(act, R.id.image_sort_by_size));
+        click(row(act, 1).findViewById(R.id.row_of_list_file));
         sortBy(act, R.id.layout_sort_ascending);
-        assertEquals(names("alpha.mp3", "Bravo.wav", "charlie.wav"), names(act));
+        assertEquals(names("Bravo.wav", "alpha.mp3", "charlie.wav"), names(act));
+        assertEquals("alpha.mp3", highlighted(act));
         assertTrue(ticked(act, R.id.image_sort_ascending));
         assertFalse(ticked(act, R.id.image_sort_descending));
         sortBy(act, R.id.layout_sort_by_date);
         assertEquals(names("Bravo.wav", "charlie.wav", "alpha.mp3"), names(act));
+        assertEquals("alpha.mp3", highlighted(act));
         sortBy(act, R.id.layout_sort_descending);
         assertEquals(names("alpha.mp3", "charlie.wav", "Bravo.wav"), names(act));
+        assertEquals("alpha.mp3", highlighted(act));
         assertFalse(SoundRecorderPreferenceActivity.getSortAscending(app));
-        // The selected row follows its file through a re-sort.
-        click(row(act, 0).findViewById(R.id.row_of_list_file));
-        pump();
-        sortBy(act, R.id.layout_sort_ascending);
-        assertEquals(2, FileListAdapter.getSelectedPosition());
-        assertEquals(a.getPath(), FileListAdapter.getItems().get(2).file.getPath());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -32,7 +33,7 @@ import java.util.Map;
 /**
  * The phone's part that Robolectric leaves out, shared by the start (AppShell) and the tests:
  * a microphone that hears a tone in real time, media durations read from the files themselves,
- * started services that really run, storage and granted permissions.
+ * started services that really run, storage with the disk's real free space, and granted permissions.
  */
 public final class Host {
 
@@ -51,6 +52,9 @@ public final class Host {
         storage.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        int blocks = (int) Math.min(Integer.MAX_VALUE, storage.getTotalSpace() / ShadowStatFs.BLOCK_SIZE);
+        int free = (int) Math.min(Integer.MAX_VALUE, storage.getUsableSpace() / ShadowStatFs.BLOCK_SIZE);
+        ShadowStatFs.registerStats(storage, blocks, free, free);
         ShadowAudioRecord.setSourceProvider(Host::toneSource);
         DataSource.setFileDescriptorTransform((fd, offset) -> pathOf(fd) + "#" + offset);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationOf(source), 0));

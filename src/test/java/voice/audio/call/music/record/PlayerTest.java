@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -28,17 +27,15 @@ import de.sciss.jump3r.lowlevel.LameEncoder;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -61,14 +58,16 @@ public class PlayerTest {
 
     private Application app;
     private File dir;
-    private ServiceMediaPlayer service;
-    private int startId;
     private ActivityController<ListFileActivity> list;
     private ActivityController<FilePlayActivity> player;
 
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
+
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+        Host.install(storage.getRoot());
+        app = Host.app();
         dir = new File(SoundRecorderPreferenceActivity.getChangSavePath(app));
         dir.mkdirs();
         writeWav(new File(dir, "alpha.wav"), 12);
@@ -78,14 +77,6 @@ public class PlayerTest {
         String[] names = {"alpha.wav", "bravo.mp3", "charlie.wav", "delta.mp3"};
         for (int i = 0; i < names.length; i++)      // date order is name order
             new File(dir, names[i]).setLastModified(1700000000000L + i * 60000L);
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
-            File[] files = dir.listFiles();
-            for (File f : files)
-                if (ds.equals(DataSource.toDataSource(f.getPath())))
-                    return new ShadowMediaPlayer.MediaInfo(durationMs(f), 0);
-            return null;
-        });
-        service = Robolectric.buildService(ServiceMediaPlayer.class).create().get();
     }
 
     @After
@@ -430,15 +421,14 @@ public class PlayerTest {
         return openPlayer(shadowOf(list.get()).getNextStartedActivity());
     }
 
-    /** Hands the recorded service intents to the service, and runs the main looper, until idle. */
+    /** Runs the started services and the main looper until both are idle. */
     private void pump() {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(app).getNextStartedService();
-            if (intent == null)
+            boolean started = shadowOf(app).peekNextStartedService() != null;
+            Host.runServices();
+            if (!started)
                 return;
-            if (ServiceMediaPlayer.class.getName().equals(intent.getComponent().getClassName()))
-                service.onStartCommand(intent, 0, ++startId);
         }
     }
 
@@ -448,7 +438,7 @@ public class PlayerTest {
     }
 
     /** Lets the file at list index pos play to its end. */
-    private void finish(int pos) throws IOException {
+    private void finish(int pos) {
         idle(durationMs(item(pos)) - ServiceMediaPlayer.getCurrentPosition() + 50);
     }
 
@@ -526,9 +516,8 @@ public class PlayerTest {
         metadata(f);
     }
 
-    private static void metadata(File f) throws IOException {
-        ShadowMediaMetadataRetriever.addMetadata(f.getPath(),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs(f)));
+    private static void metadata(File f) {
+        Host.scanMetadata(f.getParentFile());
     }
 
     private static void le(ByteArrayOutputStream out, int v, int n) {
@@ -536,36 +525,7 @@ public class PlayerTest {
             out.write(v >> (8 * i));
     }
 
-    /** The duration written in the file: the WAV header, or the count of MP3 frames. */
-    static int durationMs(File f) throws IOException {
-        byte[] b = Files.readAllBytes(f.toPath());
-        if (f.getName().endsWith(".wav")) {
-            int byteRate = u32(b, 28);
-            int dataSize = u32(b, 40);
-            return (int) (dataSize * 1000L / byteRate);
-        }
-        int[] kbps = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
-        int[] rates = {44100, 48000, 32000};
-        long samples = 0;
-        int rate = 44100;
-        int i = 0;
-        while (i + 4 <= b.length) {
-            if ((b[i] & 0xFF) == 0xFF && (b[i + 1] & 0xFE) == 0xFA) {  // MPEG-1 layer III
-                int bi = (b[i + 2] >> 4) & 0xF;
-                int si = (b[i + 2] >> 2) & 3;
-                if (bi > 0 && bi < 15 && si < 3) {
-                    rate = rates[si];
-                    samples += 1152;
-                    i += 144000 * kbps[bi] / rate + ((b[i + 2] >> 1) & 1);
-                    continue;
-                }
-            }
-            i++;
-        }
-        return (int) (samples * 1000 / rate);
-    }
-
-    private static int u32(byte[] b, int o) {
-        return (b[o] & 0xFF) | (b[o + 1] & 0xFF) << 8 | (b[o + 2] & 0xFF) << 16 | (b[o + 3] & 0xFF) << 24;
+    private static int durationMs(File f) {
+        return (int) Host.durationMs(f, 0);
     }
 }
