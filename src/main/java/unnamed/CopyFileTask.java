@@ -44,7 +44,7 @@ public final class CopyFileTask extends AsyncTask {
         if (listActivity.progressDialog != null && listActivity.progressDialog.isShowing()) {
             listActivity.progressDialog.dismiss();
         }
-        // The selection-mode flag holds the copy result set in copyFile. When it is false, a
+        // The activity's selectionMode flag holds the copy result set in copyFile. When it is false, a
         // file-exists warning is shown instead of the new path.
         if (listActivity.selectionMode) {
             newPath = listActivity.getResources().getString(R.string.new_path) + " " + newPath;

@@ -23,7 +23,7 @@ public final class ListFileAdClosedListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        // After an ad is closed, reloadGiftAd is called to load the next one.
+        // After an ad is closed, loadGiftAd is called to load the next one.
         activity.loadGiftAd();
     }
 }

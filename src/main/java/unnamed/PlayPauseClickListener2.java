@@ -21,7 +21,7 @@ public final class PlayPauseClickListener2 implements View.OnClickListener {
             ServiceMediaPlayer.sendCommand(activity.activity, null, 2,-1);
             activity.playPauseButton.setImageResource(R.drawable.button_play_mini);
         } else {
-            // Otherwise command 3 is sent and onPlaybackStarted updates the screen.
+            // Otherwise command 3 is sent and initPlayback updates the screen.
             ServiceMediaPlayer.sendCommand(activity.activity, null, 3,-1);
             activity.initPlayback();
         }

@@ -3,7 +3,7 @@ package unnamed;
 import voice.audio.call.music.record.ListFileActivity;
 
 /**
- * Runnable that calls startProgressUpdates on the list activity when it is run.
+ * Runnable that calls scheduleProgressUpdate on the list activity when it is run.
  */
 public final class UpdateListRunnable implements Runnable {
     private ListFileActivity activity;

@@ -154,8 +154,12 @@ public class FileListTest {
     // ---- driving the screen ----
 
     private ListFileActivity open() {
+        return open(null);
+    }
+
+    private ListFileActivity open(Intent intent) {
         Host.scanMetadata(Environment.getExternalStorageDirectory());
-        ActivityController<ListFileActivity> c = Robolectric.buildActivity(ListFileActivity.class).setup();
+        ActivityController<ListFileActivity> c = Robolectric.buildActivity(ListFileActivity.class, intent).setup();
         opened.add(c);
         idle();
         return c.get();
@@ -266,7 +270,11 @@ public class FileListTest {
         File d = wav(old, "delta.wav", 4, T0 - DAY);
         app.getSharedPreferences("location_recorder", 0).edit().putString("path_recorder_old_1", old.getPath()).commit();
 
-        ListFileActivity act = open();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tab_file_list));
+        Intent toList = shadowOf(main).getNextStartedActivity();
+        assertEquals(ListFileActivity.class.getName(), toList.getComponent().getClassName());
+        ListFileActivity act = open(toList);
 
         assertEquals("[4]", text(act.getWindow().getDecorView(), R.id.total_files));
         // Default order: newest first.

@@ -29,6 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The phone's part that Robolectric leaves out, shared by the start (AppShell) and the tests:
@@ -55,7 +56,9 @@ public final class Host {
         int blocks = (int) Math.min(Integer.MAX_VALUE, storage.getTotalSpace() / ShadowStatFs.BLOCK_SIZE);
         int free = (int) Math.min(Integer.MAX_VALUE, storage.getUsableSpace() / ShadowStatFs.BLOCK_SIZE);
         ShadowStatFs.registerStats(storage, blocks, free, free);
-        ShadowAudioRecord.setSourceProvider(Host::toneSource);
+        // Robolectric asks for the source on every read: one source a recording keeps the tone's pace and phase.
+        Map<AudioRecord, ShadowAudioRecord.AudioRecordSource> sources = new ConcurrentHashMap<>();
+        ShadowAudioRecord.setSourceProvider(record -> sources.computeIfAbsent(record, Host::toneSource));
         DataSource.setFileDescriptorTransform((fd, offset) -> pathOf(fd) + "#" + offset);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationOf(source), 0));
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO,

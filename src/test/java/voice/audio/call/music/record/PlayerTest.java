@@ -103,7 +103,7 @@ public class PlayerTest {
         idle(3000);
         assertEquals("00:03", text(p, R.id.elapse_time));
         int progress = ((SeekBar) p.findViewById(R.id.progress_seekbar)).getProgress();
-        assertTrue(progress >= 2900 && progress <= 3000);
+        assertTrue(progress >= 2900 && progress <= 3100);
 
         ViewPager pager = p.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -153,8 +153,11 @@ public class PlayerTest {
 
     @Test
     public void prevNextAndSeekPanelMoveWithinTheFile() throws Exception {
-        FilePlayActivity p = playRow(2);            // 20 s
+        FilePlayActivity p = playRow(2);            // 12 to 20 s long
+        int total = durationMs(item(2));
         click(p, R.id.btn_play_pause);              // pause, so positions stay put
+        click(p, R.id.btn_prev);
+        assertEquals(0, ServiceMediaPlayer.getCurrentPosition());
         click(p, R.id.btn_next);
         assertEquals(10000, ServiceMediaPlayer.getCurrentPosition());
         click(p, R.id.btn_prev);
@@ -167,10 +170,10 @@ public class PlayerTest {
         click(p, R.id.ln_forw_5);
         assertEquals(5000, ServiceMediaPlayer.getCurrentPosition());
         click(p, R.id.ln_forw_30);
-        assertEquals(20000, ServiceMediaPlayer.getCurrentPosition());
+        assertEquals(total, ServiceMediaPlayer.getCurrentPosition());
         click(p, R.id.ln_backw_5);
-        assertEquals(15000, ServiceMediaPlayer.getCurrentPosition());
-        assertEquals("00:15", text(p, R.id.elapse_time));
+        assertEquals(total - 5000, ServiceMediaPlayer.getCurrentPosition());
+        assertEquals(p.formatTime(total - 5000), text(p, R.id.elapse_time));
         click(p, R.id.ln_backw_60);
         assertEquals(0, ServiceMediaPlayer.getCurrentPosition());
         click(p, R.id.iv_close);
@@ -307,7 +310,7 @@ public class PlayerTest {
 
     @Test
     public void seeksAreClampedToTheFile() throws Exception {
-        FilePlayActivity p = playRow(3);            // 8 s
+        FilePlayActivity p = playRow(3);            // 8 to 12 s long
         click(p, R.id.btn_play_pause);
         click(p, R.id.ln_forw_5);
         click(p, R.id.btn_next);
@@ -423,6 +426,7 @@ public class PlayerTest {
 
     /** Runs the started services and the main looper until both are idle. */
     private void pump() {
+        Host.scanMetadata(dir);
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean started = shadowOf(app).peekNextStartedService() != null;

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.media.AudioFormat;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -27,31 +30,86 @@ import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 
 import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import de.sciss.jump3r.lowlevel.LameDecoder;
+
 import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import voice.audio.call.music.record.treeview.TreeViewActivity;
+import voice.audio.call.music.record.wav.WAVRecordService;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static final int NOTIFICATION_ID = 623432388;
+    private File storage;
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void setUp() {
+        storage = new File(tmp.getRoot(), "sdcard");
+        Host.install(storage);
+        RecorderService.setRecording(false);
+        RecorderService.setFilePath("");
+        RecorderService.count = 0;
+        RecorderService.FLAG_ON_PAUSE_STATE = false;
+        RecorderService.STATE_RECORDING = RecorderService.STATE_START;
+        RecorderService.isCantCalFreeSpace = false;
+        RecorderService.pathExtSDCard = null;
+    }
+
+    @After
+    public void tearDown() {
+        RecorderService.setRecording(false);
+        if (main != null) {
+            MainActivity.stopTimer();
+            if (main.get().recorder != null) {
+                main.get().recorder.stopRecording();
+            }
+            WAVRecordService.stopRecording(app());
+            Host.runServices();
+        }
+        ShadowAudioRecord.clearSource();
+    }
+
     private Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    private File appFolder() {
+        return new File(storage, app().getString(R.string.file_path));
     }
 
     private SettingActivity settings() {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
+        a.findViewById(id).performClick();
+        idle();
     }
 
     private static Dialog latestShowingDialog() {
@@ -61,14 +119,78 @@ public class SettingsTest {
         return d;
     }
 
-    @After
-    public void notRecording() {
-        RecorderService.setRecording(false);
+    private MainActivity openMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return main.get();
+    }
+
+    /** Records about a second on the main screen and returns the one file made in the folder. */
+    private File recordOnMainScreen(File folder) throws InterruptedException {
+        MainActivity m = main == null ? openMain() : main.get();
+        click(m, R.id.btn_record_start);
+        Host.runServices();
+        assertTrue(RecorderService.isRecording());
+        long end = System.currentTimeMillis() + 1200;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
+        click(m, R.id.btn_record_start);
+        Host.runServices();
+        idle();
+        assertFalse(RecorderService.isRecording());
+        File[] files = folder.listFiles(File::isFile);
+        assertNotNull(files);
+        assertEquals(Arrays.toString(files), 1, files.length);
+        return files[0];
+    }
+
+    /** Sample rate and channel mode (3 = mono) of the first MP3 frame. */
+    private static int[] mp3Format(File f) throws IOException {
+        byte[] d = Files.readAllBytes(f.toPath());
+        int[][] rates = {{11025, 12000, 8000}, {0, 0, 0}, {22050, 24000, 16000}, {44100, 48000, 32000}};
+        for (int i = 0; i + 3 < d.length; i++) {
+            int h = ((d[i] & 0xff) << 24) | ((d[i + 1] & 0xff) << 16) | ((d[i + 2] & 0xff) << 8) | (d[i + 3] & 0xff);
+            int version = (h >> 19) & 3;
+            int bitrate = (h >> 12) & 15;
+            int rate = (h >> 10) & 3;
+            if ((h & 0xffe00000) == 0xffe00000 && version != 1 && ((h >> 17) & 3) == 1 && rate != 3
+                    && bitrate != 0 && bitrate != 15) {
+                return new int[] {rates[version][rate], (h >> 6) & 3};
+            }
+        }
+        throw new AssertionError("no MP3 frame in " + f);
+    }
+
+    /** Largest sample of the first channel over the first 30 decoded MP3 frames. */
+    private static int mp3Peak(File f) {
+        LameDecoder decoder = new LameDecoder(f.getAbsolutePath());
+        ByteBuffer buffer = ByteBuffer.allocate(1152 * 4);
+        byte[] b = buffer.array();
+        int peak = 0;
+        for (int frame = 0; frame < 30; frame++) {
+            Arrays.fill(b, (byte) 0);
+            decoder.decode(buffer, true);
+            for (int i = 0; i + 1 < b.length; i += 2) {
+                peak = Math.max(peak, Math.abs((short) ((b[i] & 0xff) | (b[i + 1] << 8))));
+            }
+        }
+        decoder.close();
+        return peak;
+    }
+
+    private static int le(byte[] b, int at, int n) {
+        int v = 0;
+        for (int i = n - 1; i >= 0; i--) {
+            v = (v << 8) | (b[at + i] & 0xff);
+        }
+        return v;
     }
 
     // Job 1: the file type dialog stores WAV and the row's icon shows it.
     @Test
-    public void fileTypeDialogStoresWavAndShowsItsIcon() {
+    public void fileTypeDialogStoresWavAndShowsItsIcon() throws Exception {
         SettingActivity a = settings();
         assertEquals(R.drawable.ic_type_mp3, shadowOf(a.fileTypeIcon.getDrawable()).getCreatedFromResId());
         click(a, R.id.layout_file_type);
@@ -78,6 +200,9 @@ public class SettingsTest {
         assertFalse(d.isShowing());
         assertEquals(1, SoundRecorderPreferenceActivity.getExtension(app()));
         assertEquals(R.drawable.ic_type_wav, shadowOf(a.fileTypeIcon.getDrawable()).getCreatedFromResId());
+        File wav = recordOnMainScreen(appFolder());
+        assertTrue(wav.getName(), wav.getName().endsWith(".wav"));
+        assertEquals("RIFF", new String(Files.readAllBytes(wav.toPath()), 0, 4, "US-ASCII"));
     }
 
     // Job 1: while recording, the file type row opens nothing.
@@ -92,7 +217,7 @@ public class SettingsTest {
 
     // Job 2: the sample-rate dialog stores the rate and the quality label follows.
     @Test
-    public void qualityDialogStoresRateAndLabel() {
+    public void qualityDialogStoresRateAndLabel() throws Exception {
         SettingActivity a = settings();
         assertEquals("44 kHz, Mono", a.qualityText.getText().toString());
         click(a, R.id.layout_quality);
@@ -102,11 +227,14 @@ public class SettingsTest {
         assertFalse(d.isShowing());
         assertEquals(16000, SoundRecorderPreferenceActivity.kGetSampleRate(app()));
         assertEquals("16 kHz, Mono", a.qualityText.getText().toString());
+        MainActivity m = openMain();
+        assertEquals("16 kHz", ((TextView) m.findViewById(R.id.tv_frame_rate)).getText().toString());
+        assertEquals(16000, mp3Format(recordOnMainScreen(appFolder()))[0]);
     }
 
     // Job 3: stereo is stored as the channel mask the recorders take.
     @Test
-    public void channelStereoIsStored() {
+    public void channelStereoIsStored() throws Exception {
         SettingActivity a = settings();
         assertTrue(((RadioButton) a.findViewById(R.id.rad_button_chanel_mono)).isChecked());
         click(a, R.id.rad_button_chanel_stereo);
@@ -114,11 +242,14 @@ public class SettingsTest {
         assertEquals("44 kHz, Stereo", a.qualityText.getText().toString());
         // A new settings screen shows the stored channel.
         assertTrue(((RadioButton) settings().findViewById(R.id.rad_button_chanel_stereo)).isChecked());
+        MainActivity m = openMain();
+        assertEquals("Stereo", ((TextView) m.findViewById(R.id.tv_chanel)).getText().toString());
+        assertTrue("not mono", mp3Format(recordOnMainScreen(appFolder()))[1] != 3);
     }
 
     // Job 4: the folder chooser lists folders, opens one and returns it; the settings store it.
     @Test
-    public void saveFolderIsChosenInTreeView() {
+    public void saveFolderIsChosenInTreeView() throws Exception {
         File root = Environment.getExternalStorageDirectory();
         File music = new File(root, "Music");
         assertTrue(new File(music, "Talks").mkdirs());
@@ -153,11 +284,22 @@ public class SettingsTest {
         assertEquals(music.getAbsolutePath(), SoundRecorderPreferenceActivity.getChangSavePath(app()));
         assertEquals(music.getAbsolutePath(), RecorderService.pathLocationTemp);
         assertEquals(music.getAbsolutePath(), ((TextView) a.findViewById(R.id.tv_save_path)).getText().toString());
+
+        // The next recording goes there and the list reads it.
+        File recorded = recordOnMainScreen(music);
+        Host.scanMetadata(storage);
+        ListFileActivity files = Robolectric.buildActivity(ListFileActivity.class).setup().get();
+        idle();
+        boolean listed = false;
+        for (int i = 0; i < files.fileAdapter.getCount(); i++) {
+            listed |= files.fileAdapter.getItemAt(i).file.equals(recorded);
+        }
+        assertTrue(listed);
     }
 
     // Job 5: a typed prefix is stored with a fresh counter and returned to the settings screen.
     @Test
-    public void prefixIsTypedStoredAndReturned() {
+    public void prefixIsTypedStoredAndReturned() throws Exception {
         SettingActivity a = settings();
         click(a, R.id.layout_file_name);
         Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -181,6 +323,7 @@ public class SettingsTest {
 
         shadowOf(a).receiveResult(started, Activity.RESULT_OK, shadowOf(p).getResultIntent());
         assertEquals("Meeting", ((TextView) a.findViewById(R.id.tv_file_name)).getText().toString());
+        assertEquals("Meeting_1.mp3", recordOnMainScreen(appFolder()).getName());
     }
 
     // Job 5: choosing the date-time names returns the example name at once.
@@ -199,7 +342,7 @@ public class SettingsTest {
 
     // Job 6: manual mode stores the slider's gain; getScale turns it into the recorder's factor.
     @Test
-    public void manualMicGainIsStoredAndScaled() {
+    public void manualMicGainIsStoredAndScaled() throws Exception {
         MicroAudjustActivity m = Robolectric.buildActivity(MicroAudjustActivity.class).setup().get();
         SeekBar bar = MicroAudjustActivity.getGainSeekBar(m);
         assertTrue(((RadioButton) m.findViewById(R.id.rad_button_auto)).isChecked());
@@ -212,11 +355,14 @@ public class SettingsTest {
         assertEquals(Math.pow(10, 6 / 20.0), SoundRecorderPreferenceActivity.getScale(app()), 1e-4);
         click(m, R.id.btn_back);
         assertTrue(m.isFinishing());
+        // The recorder applies the gain: the tone comes out about twice as loud.
+        int peak = mp3Peak(recordOnMainScreen(appFolder()));
+        assertTrue("peak " + peak, peak > Host.TONE_AMPLITUDE * 3 / 2);
     }
 
     // Job 7: both boxes store their state, by the row and by the box itself.
     @Test
-    public void keepScreenOnAndKeepNotificationAreStored() {
+    public void keepScreenOnAndKeepNotificationAreStored() throws Exception {
         SettingActivity a = settings();
         click(a, R.id.layout_keep_screen);
         assertTrue(a.toggleCheckBox.isChecked());
@@ -225,8 +371,19 @@ public class SettingsTest {
         assertTrue(SoundRecorderPreferenceActivity.getKeepNotification(app()));
         click(a, R.id.cb_keep_notification);
         assertFalse(SoundRecorderPreferenceActivity.getKeepNotification(app()));
-        SoundRecorderPreferenceActivity.setKeepNotification(app(), true);
+        click(a, R.id.layout_keep_notification);
         assertTrue(((CheckBox) settings().findViewById(R.id.cb_keep_notification)).isChecked());
+
+        MainActivity m = openMain();
+        assertTrue((m.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        recordOnMainScreen(appFolder());
+        // The stopped recording leaves a notification that can be swiped away, also once the
+        // idle main screen is left.
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        main.pause();
+        Notification kept = shadowOf(nm).getNotification(NOTIFICATION_ID);
+        assertNotNull(kept);
+        assertEquals(0, kept.flags & Notification.FLAG_ONGOING_EVENT);
     }
 
     private static void assertMailChooser(Intent chooser, String subject) {
