@@ -136,10 +136,13 @@ public class UtilsFun {
     }
 
     /**
-     * Renames dir/oldName to dir/newName + ext. False when the new name is taken by another file
+     * Renames dir/oldName to dir/newName + ext. False when the new name has invalid characters, is taken by another file
      * or the rename fails.
      */
     public static boolean renameFileUtils(Context context, Object unused, String dir, String oldName, String newName, String ext) {
+        if (stringToArrayChar(newName)) {
+            return false;
+        }
         File from = new File(dir, oldName);
         File to = new File(dir, newName + ext);
         if (to.getAbsolutePath().equals(from.getAbsolutePath())) {
