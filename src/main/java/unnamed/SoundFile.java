@@ -316,6 +316,17 @@ public final class SoundFile {
             frameOffsets = Arrays.copyOf(frameOffsets, numFrames);
             frameLens = Arrays.copyOf(frameLens, numFrames);
             frameGains = Arrays.copyOf(frameGains, numFrames);
+            // global_gain is a quantizer step of 2^(1/4) (1.5 dB): turned into an amplitude on the
+            // 16-bit scale, relative to the loudest frame, so that MP3 and WAV read alike
+            int maxGain = 0;
+            for (int gain : frameGains) {
+                maxGain = Math.max(maxGain, gain);
+            }
+            for (int i = 0; i < numFrames; i++) {
+                if (frameGains[i] > 0) {
+                    frameGains[i] = (int) Math.round(32767 * Math.pow(2, (frameGains[i] - maxGain) / 4.0));
+                }
+            }
             avgBitrateKbps = bitrateSum / numFrames;
             numSamples = (long) numFrames * samplesPerFrame;
         } finally {

@@ -65,13 +65,21 @@ public class RecorderService extends Service {
         filePath = path;
     }
 
-    /** Removes the recording notification. */
+    /** Removes the recording notification; when the user keeps it, a "stopped" one stays. */
     public static void removeNotification(Context context) {
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
+        if (SoundRecorderPreferenceActivity.getKeepNotification(context)) {
+            showNotification(context, false);
+        } else {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
+        }
     }
 
-    /** Shows the ongoing "recording" notification, which opens the main screen. */
     public static void showNotification(Context context) {
+        showNotification(context, true);
+    }
+
+    /** Shows the "recording" (ongoing) or "stopped" notification, which opens the main screen. */
+    private static void showNotification(Context context, boolean recording) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
@@ -87,9 +95,9 @@ public class RecorderService extends Service {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = builder.setSmallIcon(R.drawable.recordhot_48)
                 .setContentTitle(context.getString(R.string.app_name))
-                .setContentText(context.getString(R.string.notification_recording))
+                .setContentText(context.getString(recording ? R.string.notification_recording : R.string.notification_stopped))
                 .setContentIntent(pendingIntent)
-                .setOngoing(true)
+                .setOngoing(recording)
                 .setWhen(System.currentTimeMillis())
                 .build();
         manager.notify(NOTIFICATION_ID, notification);

@@ -798,8 +798,8 @@ public class MainActivity extends Activity
 		 */
 		if (this.visualizerView != null)
 			this.visualizerView.c = true;
-		// The notification is removed only when nothing is recording.
-		if (!RecorderService.isRecording())
+		// The notification is removed only when nothing is recording and it is not to be kept.
+		if (!RecorderService.isRecording() && !SoundRecorderPreferenceActivity.getKeepNotification(this.context))
 		{
 			this.cancelNotification();
 		}
@@ -1346,7 +1346,7 @@ public class MainActivity extends Activity
     }
 
     private void updateInfoLabels() {
-        // Rates not listed below also show "44 kHz", and the channel label is always "Mono".
+        // Rates not listed below also show "44 kHz".
         String frequencyLabel = "44 kHz";
         int sampleRate = SoundRecorderPreferenceActivity.kGetSampleRate(this.context);
         if (sampleRate == 11025) {
@@ -1358,7 +1358,7 @@ public class MainActivity extends Activity
         } else if (sampleRate == 44100) {
             frequencyLabel = "44 kHz";
         }
-        this.channelText.setText("Mono");
+        this.channelText.setText(SoundRecorderPreferenceActivity.getMode(this.context) == AudioFormat.CHANNEL_IN_STEREO ? "Stereo" : "Mono");
         this.frameRateText.setText(frequencyLabel);
     }
 

@@ -43,6 +43,7 @@ public class PrefixNameActivity extends Activity {
     private AdView bannerAdView;
     // Width of the screen's root layout, used for the prefix dialog; 0 until measured.
     private int dialogWidth = 0;
+    private Dialog prefixDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +104,7 @@ public class PrefixNameActivity extends Activity {
         dialog.findViewById(R.id.btn_ok).setOnClickListener(new PrefixSaveClickListener(activity, edt));
         dialog.findViewById(R.id.btn_cancel).setOnClickListener(new PrefixCancelClickListener(activity, edt, dialog));
         dialog.show();
+        activity.prefixDialog = dialog;
     }
 
     /**
@@ -137,6 +139,10 @@ public class PrefixNameActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        // Saving finishes the screen with the dialog still open.
+        if (prefixDialog != null) {
+            prefixDialog.dismiss();
+        }
         bannerAdView.destroy();
         super.onDestroy();
     }

@@ -306,7 +306,8 @@ public class SettingsTest {
         assertEquals(a.timerValue, started.getStringExtra("value_timer"));
         SoundRecorderPreferenceActivity.setCountPrefixFile(app(), 7);
 
-        PrefixNameActivity p = Robolectric.buildActivity(PrefixNameActivity.class, started).setup().get();
+        ActivityController<PrefixNameActivity> pc = Robolectric.buildActivity(PrefixNameActivity.class, started).setup();
+        PrefixNameActivity p = pc.get();
         assertTrue(((RadioButton) p.findViewById(R.id.rad_button_default)).isChecked());
         assertFalse(p.prefixView.isEnabled());
         click(p, R.id.rad_button_prefix);
@@ -320,6 +321,8 @@ public class SettingsTest {
         assertEquals("Meeting", shadowOf(p).getResultIntent().getStringExtra("prefix_name"));
         assertEquals("Meeting", SoundRecorderPreferenceActivity.getPrefixFile(app()));
         assertEquals(1, SoundRecorderPreferenceActivity.getCountPrefixFile(app()));
+        pc.pause().stop().destroy();
+        assertFalse(d.isShowing());
 
         shadowOf(a).receiveResult(started, Activity.RESULT_OK, shadowOf(p).getResultIntent());
         assertEquals("Meeting", ((TextView) a.findViewById(R.id.tv_file_name)).getText().toString());

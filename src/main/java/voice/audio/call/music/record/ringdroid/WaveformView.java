@@ -102,7 +102,7 @@ public class WaveformView extends View {
 
     /**
      * Takes the frame loudness of the file, scaled so that the quietest 5% of the frames sit at
-     * the bottom and the loudest 1% at the top, and picks the closest zoom level at which the
+     * the bottom and the loudest 5% at the top, and picks the closest zoom level at which the
      * whole file fits the view.
      */
     public void setSoundFile(SoundFile soundFile) {
@@ -116,7 +116,7 @@ public class WaveformView extends View {
             int[] sorted = Arrays.copyOf(gains, numFrames);
             Arrays.sort(sorted);
             float min = sorted[numFrames * 5 / 100];
-            float max = sorted[Math.min(numFrames - 1, numFrames * 99 / 100)];
+            float max = sorted[Math.min(numFrames - 1, numFrames * 95 / 100)];
             if (max - min < 1f) {
                 min = 0f;
                 max = Math.max(1f, max);
@@ -282,15 +282,8 @@ public class WaveformView extends View {
             }
         }
         double firstSecond = Math.ceil(pixelsToSeconds(offset) / step) * step;
-        for (double t = firstSecond; ; t += step) {
-            int x = secondsToPixels(t) - offset;
-            if (x >= width || secondsToPixels(t) > max) {
-                break;
-            }
-            canvas.drawLine(x, 0, x, height, gridPaint);
-            int sec = (int) t;
-            canvas.drawText(sec / 60 + ":" + (sec % 60 < 10 ? "0" : "") + sec % 60,
-                    x + 2 * density, timecodePaint.getTextSize(), timecodePaint);
+        for (double t = firstSecond; secondsToPixels(t) - offset < width && secondsToPixels(t) <= max; t += step) {
+            canvas.drawLine(secondsToPixels(t) - offset, 0, secondsToPixels(t) - offset, height, gridPaint);
         }
 
         for (int x = 0; x < width; x++) {
@@ -301,6 +294,11 @@ public class WaveformView extends View {
             Paint paint = (pixel >= selectionStart && pixel < selectionEnd) ? selectedLinePaint : unselectedLinePaint;
             int h = (int) (heightAt(pixel) * halfHeight);
             canvas.drawLine(x, center - h, x, center + 1 + h, paint);
+        }
+        for (double t = firstSecond; secondsToPixels(t) - offset < width && secondsToPixels(t) <= max; t += step) {
+            int sec = (int) t;
+            canvas.drawText(sec / 60 + ":" + (sec % 60 < 10 ? "0" : "") + sec % 60,
+                    secondsToPixels(t) - offset + 2 * density, height - 2 * density, timecodePaint);
         }
         canvas.drawLine(selectionStart - offset + 0.5f, 0, selectionStart - offset + 0.5f, height, borderLinePaint);
         canvas.drawLine(selectionEnd - offset + 0.5f, 0, selectionEnd - offset + 0.5f, height, borderLinePaint);
