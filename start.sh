@@ -12,6 +12,6 @@ for arg in "$@"; do
   esac
 done
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test </dev/null >&2
-exec java -Drobolectric.usePreinstrumentedJars=false -Dappshell.storage="$storage" -Dappshell.deny=$deny \
+exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -Dappshell.storage="$storage" -Dappshell.deny=$deny \
   -cp "target/test-classes:target/classes:target/monitor/classes.jar:$(cat target/classpath.txt)" \
   voice.audio.call.music.record.AppShell

@@ -5,7 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.media.AudioRecord;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
@@ -13,7 +21,10 @@ import android.os.Environment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -27,7 +38,9 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -59,8 +72,9 @@ public final class Host {
         // Robolectric asks for the source on every read: one source a recording keeps the tone's pace and phase.
         Map<AudioRecord, ShadowAudioRecord.AudioRecordSource> sources = new ConcurrentHashMap<>();
         ShadowAudioRecord.setSourceProvider(record -> sources.computeIfAbsent(record, Host::toneSource));
-        DataSource.setFileDescriptorTransform((fd, offset) -> pathOf(fd) + "#" + offset);
+        DataSource.setFileDescriptorTransform((fd, offset) -> pathOf(fd) + "#" + offset + "#" + Long.MAX_VALUE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationOf(source), 0));
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreRows());
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
@@ -201,7 +215,73 @@ public final class Host {
         };
     }
 
+    // ---- the media store ---------------------------------------------------------------------
+
+    /** The phone's media store: keeps the rows it is given and finds them by their file path. */
+    public static final class MediaStoreRows extends ContentProvider {
+        public final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(new ContentValues(values));
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (ContentValues row : rows) {
+                if (args == null || args.length == 0 || args[0].equals(row.getAsString(MediaStore.MediaColumns.DATA))) {
+                    Object[] values = new Object[projection.length];
+                    for (int i = 0; i < projection.length; i++) {
+                        values[i] = row.get(projection[i]);
+                    }
+                    cursor.addRow(values);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            int index = (int) ContentUris.parseId(uri) - 1;
+            if (index < 0 || index >= rows.size() || rows.get(index) == null) {
+                return 0;
+            }
+            rows.set(index, new ContentValues());
+            return 1;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
     // ---- media durations, read from the files ----------------------------------------------
+
+    /**
+     * MediaPlayer given a byte range of a file plays just that range: the range's file, offset and
+     * length name its data source (Robolectric's own keeps no length).
+     */
+    @Implements(MediaPlayer.class)
+    public static class RangeMediaPlayer extends ShadowMediaPlayer {
+        @Implementation
+        @Override
+        protected void setDataSource(FileDescriptor fd, long offset, long length) throws IOException {
+            setDataSource(DataSource.toDataSource(pathOf(fd) + "#" + offset + "#" + length));
+        }
+    }
 
     private static String pathOf(FileDescriptor fd) {
         try {
@@ -223,16 +303,22 @@ public final class Host {
             return -1;
         }
         long offset = 0;
-        int hash = key.lastIndexOf('#');
-        if (hash > 0) {
-            offset = Long.parseLong(key.substring(hash + 1));
-            key = key.substring(0, hash);
+        long length = Long.MAX_VALUE;
+        String[] range = key.split("#");
+        if (range.length == 3) {
+            key = range[0];
+            offset = Long.parseLong(range[1]);
+            length = Long.parseLong(range[2]);
         }
         if (key.startsWith("file://")) {
             key = key.substring("file://".length());
         }
         File file = new File(key);
-        return file.isFile() ? (int) durationMs(file, offset) : -1;
+        if (!file.isFile()) {
+            return -1;
+        }
+        long end = length == Long.MAX_VALUE ? file.length() : offset + length;
+        return (int) (durationMs(file, offset) - (end < file.length() ? durationMs(file, end) : 0));
     }
 
     /** Milliseconds of audio in a WAV (from its header) or MP3 (from its frames), from byte {@code offset} on. */

@@ -434,14 +434,7 @@ public class RingtoneEditActivity extends Activity
 			values.put("is_notification", Boolean.valueOf(activity.outputKind == 2));
 			values.put("is_alarm", Boolean.valueOf(activity.outputKind == 1));
 			values.put("is_music", Boolean.valueOf(activity.outputKind == 0));
-			Uri uri = null;
-			// A media store that takes no _data row (scoped storage) refuses the insert: the file
-			// is saved all the same and the scan request above indexes it.
-			try {
-				uri = activity.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outPath), values);
-			} catch (RuntimeException e) {
-				Log.w("RingtoneMaker", "Media store insert refused", e);
-			}
+			Uri uri = activity.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outPath), values);
 			// This result is replaced by the setResult call below, so the caller receives the
 			// output path under the "result" extra with no data URI.
 			activity.setResult(RESULT_OK, new Intent().setData(uri));
