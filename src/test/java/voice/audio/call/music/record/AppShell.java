@@ -3,9 +3,10 @@ package voice.audio.call.music.record;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -82,7 +84,9 @@ public class AppShell {
     private File screens;
     private int shots;
     private int toastsSeen;
+    private long clock = System.nanoTime();
     private ShadowActivity.PermissionsRequest permissionsSeen;
+    private ShadowActivity.PermissionsRequest pendingRequest;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -158,6 +162,10 @@ public class AppShell {
                 shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
                 settle();
                 shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "5550100");
+                break;
+            case "free":
+                int blocks = (int) Math.min(Integer.MAX_VALUE, Long.parseLong(words[1]) / ShadowStatFs.BLOCK_SIZE);
+                ShadowStatFs.registerStats(storage, Math.max(blocks, 1) * 2, blocks, blocks);
                 break;
             case "allow":
             case "deny":
@@ -275,17 +283,34 @@ public class AppShell {
 
     /** Lets {@code ms} pass, on the clock and for the app's threads alike. */
     private void waitFor(long ms) throws InterruptedException {
-        for (long left = ms; left > 0; left -= 20) {
-            long step = Math.min(20, left);
-            Thread.sleep(step);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        long end = System.nanoTime() + ms * 1_000_000L;
+        while (System.nanoTime() < end) {
+            Thread.sleep(Math.max(1, Math.min(20, (end - System.nanoTime()) / 1_000_000L)));
+            keepTime();
         }
     }
 
+    /** Moves the main thread's clock on by the real time that has passed, running what falls due. */
+    private void keepTime() {
+        long now = System.nanoTime();
+        long ms = (now - clock) / 1_000_000L;
+        clock += ms * 1_000_000L;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     private void answerPermissions(boolean allow) {
-        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest request = pendingRequest;
+        pendingRequest = null;
         if (request == null) {
-            out.println("no permission request");
+            if (allow) {
+                // No request is open: the user grants them on the app's settings page.
+                shadowOf(Host.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                        android.Manifest.permission.READ_PHONE_STATE);
+                out.println("permissions granted in the app's settings");
+            } else {
+                out.println("no permission request");
+            }
             return;
         }
         int[] results = new int[request.requestedPermissions.length];
@@ -295,7 +320,12 @@ public class AppShell {
         if (allow) {
             shadowOf(Host.app()).grantPermissions(request.requestedPermissions);
         }
-        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        // The answer comes back the way the system's permission screen sends it.
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(top()).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
+                Activity.RESULT_OK, answer);
     }
 
     // ---- the system's part: services, activities, results -----------------------------------
@@ -315,10 +345,11 @@ public class AppShell {
         }
     }
 
-    /** Runs what the app asked of the system until nothing is left to do. */
-    private void settle() {
+    /** Lets a moment pass (as between two taps) and runs what the app asked of the system until nothing is left to do. */
+    private void settle() throws InterruptedException {
+        Thread.sleep(300);
         for (int round = 0; round < 50 && !stack.isEmpty(); round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            keepTime();
             Host.runServices();
             Host.scanMetadata(storage);
             boolean changed = startActivities();
@@ -348,7 +379,9 @@ public class AppShell {
                     cls = null;
                 }
             }
-            if (cls != null && Activity.class.isAssignableFrom(cls)) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                continue;
+            } else if (cls != null && Activity.class.isAssignableFrom(cls)) {
                 out.println("start: " + cls.getSimpleName());
                 push((Class<? extends Activity>) cls, intent, next.requestCode);
             } else {
@@ -405,6 +438,7 @@ public class AppShell {
             ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
             if (request != null && request != permissionsSeen) {
                 permissionsSeen = request;
+                pendingRequest = request;
                 out.println("permission request: " + String.join(", ", request.requestedPermissions) + " (allow / deny)");
             }
         }
@@ -418,22 +452,16 @@ public class AppShell {
             CharSequence title = shadowOf(dialog).getTitle();
             out.println("dialog:" + (title != null && title.length() > 0 ? " " + title : ""));
             print(dialog.getWindow().getDecorView(), "  ");
-            if (dialog instanceof AlertDialog) {
-                printButton((AlertDialog) dialog, android.content.DialogInterface.BUTTON_POSITIVE, "button1");
-                printButton((AlertDialog) dialog, android.content.DialogInterface.BUTTON_NEGATIVE, "button2");
-            }
+        }
+        NotificationManager notifications = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + ((n.flags & Notification.FLAG_ONGOING_EVENT) != 0 ? " (ongoing)" : ""));
         }
         out.println("toasts shown: " + toastsSeen + (toastsSeen > 0 ? ", latest: " + ShadowToast.getTextOfLatestToast() : ""));
         out.println("views:");
         print(activity.getWindow().getDecorView(), "  ");
         out.println("screenshot: " + shoot(activity, dialog));
-    }
-
-    private void printButton(AlertDialog dialog, int which, String id) {
-        android.widget.Button button = dialog.getButton(which);
-        if (button != null && button.isShown()) {
-            out.println("  [" + id + "] " + button.getText());
-        }
     }
 
     /** Prints the shown texts, fields, checks and the ids a command can reach. */

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioRecord;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -44,8 +43,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.SoundWaveView;
 import voice.audio.call.music.record.wav.WAVRecordService;
@@ -69,8 +66,7 @@ public class MainScreenTest {
     @Before
     public void setUp() {
         storage = new File(tmp.getRoot(), "sdcard");
-        Host.install(storage);
-        ShadowAudioRecord.setSourceProvider(record -> sources.computeIfAbsent(record, MainScreenTest::tone));
+        Host.install(storage);   // also the microphone: a 440 Hz tone in real time
         ShadowStatFs.registerStats(storage, FREE_BLOCKS * 2, FREE_BLOCKS, FREE_BLOCKS);
         ctx = Host.app();
         saveDir = new File(storage, "VoiceRecorder");
@@ -95,43 +91,6 @@ public class MainScreenTest {
     }
 
     // ---- helpers -----------------------------------------------------------------------------
-
-    private final Map<AudioRecord, ShadowAudioRecord.AudioRecordSource> sources = new ConcurrentHashMap<>();
-
-    /**
-     * A microphone hearing a 440 Hz tone of amplitude 8000 in real time (Robolectric asks the
-     * provider on every read, so each AudioRecord keeps its source here).
-     */
-    private static ShadowAudioRecord.AudioRecordSource tone(AudioRecord record) {
-        final int rate = record.getSampleRate();
-        final int channels = Math.max(1, record.getChannelCount());
-        final long startNanos = System.nanoTime();
-        return new ShadowAudioRecord.AudioRecordSource() {
-            private long frames;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                int count = size / (2 * channels);
-                long wait = startNanos + (frames + count) * 1_000_000_000L / rate - System.nanoTime();
-                if (wait > 0) {
-                    try {
-                        Thread.sleep(wait / 1_000_000L);
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-                for (int i = 0; i < count; i++) {
-                    short s = (short) Math.round(Host.TONE_AMPLITUDE * Math.sin(2 * Math.PI * Host.TONE_HZ * (frames + i) / rate));
-                    for (int c = 0; c < channels; c++) {
-                        data[offset + (i * channels + c) * 2] = (byte) s;
-                        data[offset + (i * channels + c) * 2 + 1] = (byte) (s >> 8);
-                    }
-                }
-                frames += count;
-                return count * 2 * channels;
-            }
-        };
-    }
 
     private MainActivity start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();

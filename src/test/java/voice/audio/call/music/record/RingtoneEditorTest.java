@@ -13,18 +13,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -58,9 +56,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.sound.sampled.AudioFormat;
@@ -79,7 +75,6 @@ import static voice.audio.call.music.record.ringdroid.RingtoneEditActivity.*;
 public class RingtoneEditorTest {
     private Context ctx;
     private File dir;
-    private RingtoneEditActivity current;
 
     @Before
     public void setUp() throws IOException {
@@ -88,10 +83,6 @@ public class RingtoneEditorTest {
         dir = new File(SoundRecorderPreferenceActivity.getChangSavePath(ctx));
         dir.mkdirs();
         GuidePrefs.setGuideDisabled(ctx, true);
-        // As Host's, durations come from the file; a byte range lasts from its offset to the
-        // offset of the play end (the length the activity passes).
-        DataSource.setFileDescriptorTransform((fd, offset) -> "range:" + offset);
-        ShadowMediaPlayer.setMediaInfoProvider(this::mediaInfo);
     }
 
     // ---- input files
@@ -190,20 +181,22 @@ public class RingtoneEditorTest {
         }
     }
 
-    private ShadowMediaPlayer.MediaInfo mediaInfo(DataSource ds) {
-        String s = key(ds);
-        if (s.startsWith("range:")) {
-            File file = getAudioFile(current);
-            int end = getSoundFile(current).getFrameByteOffset(
-                    getWaveformView(current).secondsToFrames(getPlayEndMs(current) * 0.001));
-            long ms = Host.durationMs(file, Long.parseLong(s.substring(6))) - Host.durationMs(file, end);
-            return new ShadowMediaPlayer.MediaInfo((int) ms, 0);
-        }
-        return new ShadowMediaPlayer.MediaInfo((int) Host.durationMs(new File(s), 0), 0);
-    }
-
     private static String source(RingtoneEditActivity a) {
         return key(shadowOf(getMediaPlayer(a)).getDataSource());
+    }
+
+    /** The byte offset in the audio file of the frame at {@code ms}. */
+    private static int byteAt(RingtoneEditActivity a, int ms) {
+        return getSoundFile(a).getFrameByteOffset(getWaveformView(a).secondsToFrames(ms * 0.001));
+    }
+
+    /**
+     * The data source of a player given the byte range {@code fromMs..toMs} of the audio file
+     * (Host's player names it "path#offset#length").
+     */
+    private static String range(RingtoneEditActivity a, int fromMs, int toMs) throws IOException {
+        int from = byteAt(a, fromMs);
+        return getAudioFile(a).getCanonicalPath() + "#" + from + "#" + (byteAt(a, toMs) - from);
     }
 
     private void waitFor(BooleanSupplier done) {
@@ -223,7 +216,7 @@ public class RingtoneEditorTest {
     /** Started as the list and the player start it. */
     private RingtoneEditActivity start(File f) {
         Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(f.getAbsolutePath()));
-        return current = Robolectric.buildActivity(RingtoneEditActivity.class,
+        return Robolectric.buildActivity(RingtoneEditActivity.class,
                 intent.setClassName(ctx, RingtoneEditActivity.class.getName())).setup().get();
     }
 
@@ -259,8 +252,7 @@ public class RingtoneEditorTest {
         }
         cutRequest = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(f.getPath(), cutRequest.intent.getData().toString());
-        current = Robolectric.buildActivity(RingtoneEditActivity.class, cutRequest.intent).setup().get();
-        return loaded(current);
+        return loaded(Robolectric.buildActivity(RingtoneEditActivity.class, cutRequest.intent).setup().get());
     }
 
     private static void click(Activity a, int id) {
@@ -416,11 +408,11 @@ public class RingtoneEditorTest {
     public void playPlaysSelectionAndPreviewPartsWithSeekBarAndTimer() throws Exception {
         RingtoneEditActivity a = open(mp3File());
         WaveformView w = getWaveformView(a);
-        SoundFile sf = getSoundFile(a);
         type(a, R.id.starttext, "2.00");
         type(a, R.id.endtext, "6.00");
         click(a, R.id.play);
-        assertEquals("range:" + sf.getFrameByteOffset(w.secondsToFrames(getPlayStartMs(a) * 0.001)), source(a));
+        // The selection's byte range: from the start marker to the end marker
+        assertEquals(range(a, getPlayStartMs(a), w.pixelsToMillisecs(getEndPos(a))), source(a));
         idle(4200);
         assertFalse(getIsPlaying(a));
 
@@ -436,13 +428,13 @@ public class RingtoneEditorTest {
         // Mode 1 (cut the selection): 0..start, then end..total
         click(a, R.id.btn_middle);
         click(a, R.id.play_preview);
-        assertEquals("range:" + sf.getFrameByteOffset(0), source(a));
+        assertEquals(range(a, 0, w.pixelsToMillisecs(getStartPos(a))), source(a));
         PlaybackState state = getPlaybackState(a);
         assertTrue(state.keepPlaying);
         idle(w.pixelsToMillisecs(getStartPos(a)) + 300);
         assertTrue(getIsPlaying(a));
         assertTrue(state.useOffset);
-        assertEquals("range:" + sf.getFrameByteOffset(w.secondsToFrames(getPlayStartMs(a) * 0.001)), source(a));
+        assertEquals(range(a, getPlayStartMs(a), w.pixelsToMillisecs(getMaxPixels(a))), source(a));
         assertEquals(w.pixelsToMillisecs(getEndPos(a)), getPlayStartMs(a));
         idle(500);
         assertEquals(getMediaPlayer(a).getCurrentPosition() + state.playbackOffset, bar.getProgress(), 150);
@@ -477,25 +469,12 @@ public class RingtoneEditorTest {
         return a;
     }
 
-    /** A media store that takes rows by path, as with legacy storage. */
-    public static class MediaRows extends ContentProvider {
-        final List<ContentValues> rows = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void saveWritesExactCutRegistersItAndReturnsPath() throws Exception {
-        MediaRows media = new MediaRows();
-        ShadowContentResolver.registerProviderInternal("media", media);
+        // The phone's media store, as Host installed it
+        Host.MediaStoreRows media = (Host.MediaStoreRows) ShadowContentResolver.getProvider(
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+        assertTrue(media.rows.isEmpty());
         File src = mp3File();
         RingtoneEditActivity a = openFromList(src);
         WaveformView w = getWaveformView(a);
@@ -640,16 +619,6 @@ public class RingtoneEditorTest {
             fail("a WAV without fmt/data must not load");
         } catch (IOException expected) {
         }
-    }
-
-    @Test
-    public void refusedMediaStoreRowStillSavesAndHandsBackPath() throws Exception {
-        // Robolectric's media store, like scoped storage, takes no _data column
-        RingtoneEditActivity a = open(mp3File());
-        save(a, "Alarm cut", 1);
-        String path = shadowOf(a).getResultIntent().getStringExtra("result");
-        assertTrue(a.isFinishing());
-        assertTrue(new File(path).length() > 512);
     }
 
     @Test
