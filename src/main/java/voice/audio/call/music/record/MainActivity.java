@@ -962,6 +962,8 @@ public class MainActivity extends Activity
 		this.remainTimeText.setText(storageInfoPrefix + " " + remain);
 		if (SoundRecorderPreferenceActivity.getKeepScreenOn(this)) {
             MainActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            MainActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 		super.onResume();
 		// The back press put off by onBackPressed is completed here, after super.onResume.

@@ -108,7 +108,6 @@ public class AppShell {
                     android.Manifest.permission.READ_PHONE_STATE);
         }
         out.println("storage: " + storage);
-        Host.scanMetadata(storage);
         push(MainActivity.class, new Intent(Host.app(), MainActivity.class), -1);
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -137,10 +136,16 @@ public class AppShell {
         String verb = words[0];
         switch (verb) {
             case "click":
-                view(words).performClick();
+                View clicked = view(words);
+                if (enabled(clicked)) {
+                    clicked.performClick();
+                }
                 break;
             case "longclick":
-                view(words).performLongClick();
+                View pressed = view(words);
+                if (enabled(pressed)) {
+                    pressed.performLongClick();
+                }
                 break;
             case "type":
                 ((EditText) find(words[1], 0)).setText(words.length > 2 ? words[2] : "");
@@ -182,6 +187,14 @@ public class AppShell {
     /** The view of "click ID [N]": the N-th shown view with that id (0 = the first). */
     private View view(String[] words) {
         return find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0);
+    }
+
+    /** A finger does nothing on a disabled view. */
+    private boolean enabled(View view) {
+        if (!view.isEnabled()) {
+            out.println("disabled: nothing happens");
+        }
+        return view.isEnabled();
     }
 
     private View find(String name, int index) {
@@ -287,6 +300,7 @@ public class AppShell {
         while (System.nanoTime() < end) {
             Thread.sleep(Math.max(1, Math.min(20, (end - System.nanoTime()) / 1_000_000L)));
             keepTime();
+            Host.runServices();
         }
     }
 
@@ -351,7 +365,6 @@ public class AppShell {
         for (int round = 0; round < 50 && !stack.isEmpty(); round++) {
             keepTime();
             Host.runServices();
-            Host.scanMetadata(storage);
             boolean changed = startActivities();
             if (!stack.isEmpty() && top().isFinishing()) {
                 finishTop();

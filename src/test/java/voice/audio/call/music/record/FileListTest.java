@@ -158,7 +158,6 @@ public class FileListTest {
     }
 
     private ListFileActivity open(Intent intent) {
-        Host.scanMetadata(Environment.getExternalStorageDirectory());
         ActivityController<ListFileActivity> c = Robolectric.buildActivity(ListFileActivity.class, intent).setup();
         opened.add(c);
         idle();

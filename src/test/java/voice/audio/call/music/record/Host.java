@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaPlayer;
@@ -46,8 +48,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The phone's part that Robolectric leaves out, shared by the start (AppShell) and the tests:
- * a microphone that hears a tone in real time, media durations read from the files themselves,
- * started services that really run, storage with the disk's real free space, and granted permissions.
+ * a microphone that hears a tone in real time, media durations read from the files themselves when asked,
+ * started services that really run, storage with the disk's real free space, a media store, a browser
+ * and granted permissions.
  */
 public final class Host {
 
@@ -75,6 +78,13 @@ public final class Host {
         DataSource.setFileDescriptorTransform((fd, offset) -> pathOf(fd) + "#" + offset + "#" + Long.MAX_VALUE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationOf(source), 0));
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreRows());
+        // The phone's browser opens web links.
+        ComponentName browser = new ComponentName("browser.example", "browser.example.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(browser, web);
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
@@ -83,23 +93,6 @@ public final class Host {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Gives MediaMetadataRetriever the duration of every .mp3 and .wav below {@code dir}. */
-    public static void scanMetadata(File dir) {
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File f : files) {
-            String name = f.getName().toLowerCase();
-            if (f.isDirectory()) {
-                scanMetadata(f);
-            } else if (name.endsWith(".mp3") || name.endsWith(".wav")) {
-                ShadowMediaMetadataRetriever.addMetadata(f.getAbsolutePath(),
-                        MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs(f, 0)));
-            }
-        }
     }
 
     /**
@@ -269,6 +262,20 @@ public final class Host {
     }
 
     // ---- media durations, read from the files ----------------------------------------------
+
+    /** MediaMetadataRetriever reads a file's duration from the file itself when it is asked. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class FileMetadataRetriever extends ShadowMediaMetadataRetriever {
+        @Implementation
+        @Override
+        protected void setDataSource(String path) {
+            File file = new File(path);
+            if (file.isFile()) {
+                addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs(file, 0)));
+            }
+            super.setDataSource(path);
+        }
+    }
 
     /**
      * MediaPlayer given a byte range of a file plays just that range: the range's file, offset and

@@ -426,7 +426,6 @@ public class PlayerTest {
 
     /** Runs the started services and the main looper until both are idle. */
     private void pump() {
-        Host.scanMetadata(dir);
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean started = shadowOf(app).peekNextStartedService() != null;
@@ -521,7 +520,6 @@ public class PlayerTest {
     }
 
     private static void metadata(File f) {
-        Host.scanMetadata(f.getParentFile());
     }
 
     private static void le(ByteArrayOutputStream out, int v, int n) {

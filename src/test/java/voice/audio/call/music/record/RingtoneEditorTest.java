@@ -235,7 +235,6 @@ public class RingtoneEditorTest {
     private ShadowActivity.IntentForResult cutRequest;
 
     private RingtoneEditActivity openFromList(File f) {
-        Host.scanMetadata(dir);
         ctx.getSharedPreferences("mail_sender_prefs", 0).edit().putBoolean("prompt_done", true).commit();
         list = Robolectric.buildActivity(ListFileActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

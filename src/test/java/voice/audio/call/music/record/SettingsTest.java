@@ -13,7 +13,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.media.AudioFormat;
 import android.net.Uri;
 import android.os.Environment;
@@ -287,7 +286,6 @@ public class SettingsTest {
 
         // The next recording goes there and the list reads it.
         File recorded = recordOnMainScreen(music);
-        Host.scanMetadata(storage);
         ListFileActivity files = Robolectric.buildActivity(ListFileActivity.class).setup().get();
         idle();
         boolean listed = false;
@@ -410,13 +408,6 @@ public class SettingsTest {
     // Job 9: email, feedback and website each fire their intent; back returns.
     @Test
     public void infoScreenLinksFireTheirIntents() {
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/policy"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
-        browser.activityInfo.packageName = "browser.example";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(web, browser);
-
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
         String subject = info.getString(R.string.title_mail);
         click(info, R.id.tv_email);
@@ -426,7 +417,7 @@ public class SettingsTest {
         click(info, R.id.tv_privacy_policy);
         Intent opened = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(web.getData(), opened.getData());
+        assertEquals(Uri.parse("https://privacy.example/policy"), opened.getData());
         click(info, R.id.tv_version);
         assertNull(shadowOf(info).getNextStartedActivity());
         click(info, R.id.btn_back);
