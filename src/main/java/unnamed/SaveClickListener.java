@@ -2,7 +2,11 @@ package unnamed;
 
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
+import com.android.misoundrecorder.UtilsFun;
+
+import voice.audio.call.music.record.R;
 import voice.audio.call.music.record.ringdroid.RingtoneEditActivity;
 
 final class SaveClickListener implements View.OnClickListener {
@@ -14,6 +18,12 @@ final class SaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        // A name that can't be a file name (blank, or with \ / : * ? " < > |) is refused as the
+        // rename dialog does; the dialog stays open so the user can correct it.
+        if (UtilsFun.stringToArrayChar(UtilsFun.cutSpaceCharFirst(this.dialog.filenameField.getText().toString()))) {
+            Toast.makeText(this.dialog.getContext(), R.string.can_not_rename, Toast.LENGTH_SHORT).show();
+            return;
+        }
         // obj carries the entered name and arg1 the spinner position; sendToTarget hands both to
         // the message's handler.
         this.dialog.replyMessage.obj = this.dialog.filenameField.getText();

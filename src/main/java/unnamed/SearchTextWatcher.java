@@ -26,6 +26,9 @@ public final class SearchTextWatcher implements TextWatcher {
     activity.fileAdapter.filterItems(s.toString());
     activity.applySortType(SoundRecorderPreferenceActivity
         .getSortType(activity.activity));
+    // The rows move when the filter changes, so the highlighted row is found again by its path,
+    // as the sort listeners do; -1 while the selected file is filtered out.
+    FileListAdapter.setSelectedPosition(FileListAdapter.indexOfPath(activity.selectedPath));
     activity.updateTotalCount();
     // An empty query shows the search icon; any text swaps it for the clear button.
     if (s.toString().equals("")) {

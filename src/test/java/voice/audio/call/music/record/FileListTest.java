@@ -328,6 +328,9 @@ public class FileListTest {
         click(act, R.id.image_sort);
         click(act, R.id.layout_menu_search);
         EditText search = act.findViewById(R.id.edt_seach);
+        search.setText("r"); // Bravo.wav moves up a row and stays the selected file
+        idle();
+        assertEquals(b, FileListAdapter.getItems().get(FileListAdapter.getSelectedPosition()).file);
         search.setText("AR");
         idle();
         assertEquals(names("charlie.wav"), names(act));

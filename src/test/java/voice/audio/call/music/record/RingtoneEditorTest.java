@@ -454,6 +454,15 @@ public class RingtoneEditorTest {
         click(b, R.id.play);
         assertEquals(getAudioFile(b).getAbsolutePath(), source(b));
         assertEquals(getPlayStartMs(b), getMediaPlayer(b).getCurrentPosition(), 30);
+        click(b, R.id.play);
+        // Mode 1 on the whole file: the first part ends at the start marker, then the end part plays
+        type(b, R.id.endtext, "5.00");
+        click(b, R.id.btn_middle);
+        click(b, R.id.play_preview);
+        idle(getWaveformView(b).pixelsToMillisecs(getStartPos(b)) + 300);
+        b.onWaveformLaidOut(); // the next frame of the waveform
+        assertTrue(getIsPlaying(b));
+        assertTrue(getMediaPlayer(b).getCurrentPosition() >= getWaveformView(b).pixelsToMillisecs(getEndPos(b)));
     }
 
     private RingtoneEditActivity save(RingtoneEditActivity a, String name, int type) {
@@ -519,10 +528,15 @@ public class RingtoneEditorTest {
         assertEquals("audio/x-wav", v.getAsString("mime_type"));
         assertTrue(v.getAsBoolean("is_notification"));
 
-        // A name the file system refuses is not saved: the error shows and nothing is returned
+        // A name with bad characters is refused: the dialog stays and nothing is saved or returned
         RingtoneEditActivity c = open(src);
-        save(c, "no/such", 0);
-        assertNotNull(alertWith(c, c.getText(R.string.write_error)));
+        click(c, R.id.btn_save_preview);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.filename)).setText("no/such");
+        assertTrue(d.findViewById(R.id.save).performClick());
+        idle(300);
+        assertTrue(d.isShowing());
+        assertEquals(c.getText(R.string.can_not_rename), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(dir, "no").exists());
         assertNull(shadowOf(c).getResultIntent());
     }

@@ -1295,6 +1295,14 @@ public class RingtoneEditActivity extends Activity
 			// set.
 			if (now >= playEndMs && !playbackState.keepPlaying) {
 				stopPlayback();
+			} else if (now >= playEndMs && !playbackState.subsetMode && playEndMs < mediaPlayer.getDuration()) {
+				// The first part of a mode 1/2 preview that plays the whole file (a WAV has no
+				// byte-range playback) ends here, not at the end of the file: it goes on with the
+				// second part as a byte-range player does when it completes. A part that runs to
+				// the end of the file is left to the completion listener.
+				mediaPlayer.pause();
+				(editMode == 2 ? new PlaybackRestartAltCompletionListener(this, true)
+						: new PlaybackRestartCompletionListener(this, true)).onCompletion(mediaPlayer);
 			}
 		}
 

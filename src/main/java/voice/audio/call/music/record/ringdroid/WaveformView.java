@@ -101,9 +101,9 @@ public class WaveformView extends View {
     }
 
     /**
-     * Takes the frame loudness of the file, scaled so that the quietest 5% of the frames sit at
-     * the bottom and the loudest 5% at the top, and picks the closest zoom level at which the
-     * whole file fits the view.
+     * Takes the frame loudness of the file, scaled so that the quietest 5% of the frames (or a
+     * quarter of the loudest level, if that is lower) sit at the bottom and the loudest 5% at the
+     * top, and picks the closest zoom level at which the whole file fits the view.
      */
     public void setSoundFile(SoundFile soundFile) {
         this.soundFile = soundFile;
@@ -115,8 +115,10 @@ public class WaveformView extends View {
         if (numFrames > 0) {
             int[] sorted = Arrays.copyOf(gains, numFrames);
             Arrays.sort(sorted);
-            float min = sorted[numFrames * 5 / 100];
             float max = sorted[Math.min(numFrames - 1, numFrames * 95 / 100)];
+            // The bottom is never above a quarter of the top (12 dB): a steady sound, whose
+            // frames differ by a fraction of a dB, stays level instead of swinging full height.
+            float min = Math.min(sorted[numFrames * 5 / 100], max / 4f);
             if (max - min < 1f) {
                 min = 0f;
                 max = Math.max(1f, max);
