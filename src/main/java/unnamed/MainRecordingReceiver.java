@@ -26,7 +26,7 @@ public final class MainRecordingReceiver extends BroadcastReceiver {
                 int errorCode = intent.getIntExtra("error_code", 0);
                 MainActivity.getRecorder(mainActivity).setError(errorCode);
             } else if (intent.hasExtra("is_imcoming_call")) {
-                MainActivity.stopCurrentRecording(mainActivity);
+                MainActivity.stopRecording(mainActivity);
                 MainActivity.cancelTimer(mainActivity);
             }
         }

@@ -431,11 +431,6 @@ public class MainActivity extends Activity
         return paramMainActivity.recorder;
     }
 
-    public static void stopCurrentRecording(MainActivity paramMainActivity)
-    {
-        paramMainActivity.stopRecordingInternal();
-    }
-
     public static void cancelTimer(MainActivity paramMainActivity)
     {
         stopTimer();

@@ -504,6 +504,13 @@ public class MainScreenTest {
         assertNull(shadowOf(notifications).getNotification(NOTIFICATION_ID));
         assertTrue(mp3DurationMs(only(saveDir, ".mp3")) >= 1000);
         assertNull("the service has stopped", Host.service(RecorderService.class));
+        // The screen is as after a stop: the kept file plays.
+        assertTrue(view(R.id.btn_play_current_record).isEnabled());
+        assertFalse(view(R.id.btn_pause_record).isEnabled());
+        assertEquals(R.drawable.btn_start_recorder,
+                shadowOf(((ImageView) view(R.id.btn_record_start)).getDrawable()).getCreatedFromResId());
+        click(R.id.btn_play_current_record);
+        assertEquals(only(saveDir, ".mp3").getPath(), shadowOf(act).getNextStartedActivity().getStringExtra("extra_string_file_path"));
     }
 
     @Test
