@@ -268,7 +268,11 @@ public class AppShell {
         if (list instanceof ListView) {
             ((ListView) list).smoothScrollToPosition(position);
         }
-        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        if (row.hasOnClickListeners()) {   // the row takes the finger's click itself
+            row.performClick();
+        } else {
+            list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        }
     }
 
     /** Drags the seek bar to {@code progress} as a finger would. */

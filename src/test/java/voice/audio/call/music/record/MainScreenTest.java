@@ -84,6 +84,9 @@ public class MainScreenTest {
         if (act != null && act.recorder != null) {
             act.recorder.stopRecording();
         }
+        if (act != null) {
+            act.finish();   // its local receivers go: the bus outlives the test
+        }
         WAVRecordService.stopRecording(ctx);
         Host.runServices();
         ShadowStatFs.reset();
@@ -415,8 +418,18 @@ public class MainScreenTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt != exit && prompt.isShowing());
         assertFalse(act.isFinishing());
-        prompt.dismiss();
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();   // never again
         controller.pause().resume();
+        assertTrue(act.isFinishing());
+
+        // The next run's back shows the exit dialog again, and Yes exits.
+        start();
+        act.onBackPressed();
+        idle();
+        exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(act.getString(R.string.msg_exit_app), shadowOf(exit).getTitle().toString());
+        exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(act.isFinishing());
     }
 

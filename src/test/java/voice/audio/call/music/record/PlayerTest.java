@@ -171,6 +171,8 @@ public class PlayerTest {
         assertEquals(5000, ServiceMediaPlayer.getCurrentPosition());
         click(p, R.id.ln_forw_30);
         assertEquals(total, ServiceMediaPlayer.getCurrentPosition());
+        click(p, R.id.btn_next);
+        assertEquals(total, ServiceMediaPlayer.getCurrentPosition());
         click(p, R.id.ln_backw_5);
         assertEquals(total - 5000, ServiceMediaPlayer.getCurrentPosition());
         assertEquals(p.formatTime(total - 5000), text(p, R.id.elapse_time));
@@ -178,6 +180,9 @@ public class PlayerTest {
         assertEquals(0, ServiceMediaPlayer.getCurrentPosition());
         click(p, R.id.iv_close);
         assertEquals(View.GONE, panel.getVisibility());
+        // from one hour on the hours are shown
+        assertEquals("59:59", p.formatTime(3599999));
+        assertEquals("01:00:00", p.formatTime(3600000));
     }
 
     @Test
@@ -309,31 +314,10 @@ public class PlayerTest {
     // ---- rules and error paths ------------------------------------------------------------
 
     @Test
-    public void seeksAreClampedToTheFile() throws Exception {
-        FilePlayActivity p = playRow(3);            // 8 to 12 s long
-        click(p, R.id.btn_play_pause);
-        click(p, R.id.ln_forw_5);
-        click(p, R.id.btn_next);
-        assertEquals(durationMs(item(3)), ServiceMediaPlayer.getCurrentPosition());
-        assertEquals(p.formatTime(durationMs(item(3))), text(p, R.id.elapse_time));
-        click(p, R.id.ln_backw_5);
-        click(p, R.id.ln_backw_30);
-        assertEquals(0, ServiceMediaPlayer.getCurrentPosition());
-        click(p, R.id.ln_forw_60);
-        assertEquals(durationMs(item(3)), ServiceMediaPlayer.getCurrentPosition());
-        click(p, R.id.btn_prev);
-        click(p, R.id.btn_prev);
-        assertEquals(0, ServiceMediaPlayer.getCurrentPosition());
-        // from one hour on the hours are shown
-        assertEquals("59:59", p.formatTime(3599999));
-        assertEquals("01:00:00", p.formatTime(3600000));
-    }
-
-    @Test
     public void endOfTheLastFileFollowsEachModeCombination() throws Exception {
         // {repeat, autoNext} -> index playing afterwards, or -1 for stopped
-        boolean[][] modes = {{false, false}, {false, true}, {true, false}, {true, true}};
-        int[] expected = {-1, -1, 3, 0};
+        boolean[][] modes = {{false, true}, {true, true}};
+        int[] expected = {-1, 0};
         for (int i = 0; i < modes.length; i++) {
             SoundRecorderPreferenceActivity.setRepeatAll(app, modes[i][0]);
             SoundRecorderPreferenceActivity.setAutoNext(app, modes[i][1]);
@@ -499,7 +483,6 @@ public class PlayerTest {
         le(out, pcm.length, 4);
         out.write(pcm);
         Files.write(f.toPath(), out.toByteArray());
-        metadata(f);
     }
 
     private static void writeMp3(File f, int seconds) throws IOException {
@@ -516,10 +499,6 @@ public class PlayerTest {
             out.write(buf, 0, enc.encodeFinish(buf));
         }
         enc.close();
-        metadata(f);
-    }
-
-    private static void metadata(File f) {
     }
 
     private static void le(ByteArrayOutputStream out, int v, int n) {

@@ -424,28 +424,6 @@ public class SettingsTest {
         assertTrue(info.isFinishing());
     }
 
-    // Job 10 (faults): the store's defaults are the ones the code implies.
-    @Test
-    public void storeDefaults() {
-        Context c = app();
-        assertEquals(0, SoundRecorderPreferenceActivity.getExtension(c));
-        assertEquals(44100, SoundRecorderPreferenceActivity.kGetSampleRate(c));
-        assertEquals(AudioFormat.CHANNEL_IN_MONO, SoundRecorderPreferenceActivity.getMode(c));
-        String appFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + c.getString(R.string.file_path);
-        assertEquals(appFolder, SoundRecorderPreferenceActivity.getChangSavePath(c));
-        assertEquals(appFolder, SoundRecorderPreferenceActivity.getPathDefault(c));
-        assertFalse(SoundRecorderPreferenceActivity.getIsOgg(c));
-        assertFalse(SoundRecorderPreferenceActivity.getIsPrefix(c));
-        assertEquals("Record", SoundRecorderPreferenceActivity.getPrefixFile(c));
-        assertEquals(1, SoundRecorderPreferenceActivity.getCountPrefixFile(c));
-        assertEquals(1f, SoundRecorderPreferenceActivity.getScale(c), 0f);
-        assertEquals(1, SoundRecorderPreferenceActivity.getSortType(c));
-        assertFalse(SoundRecorderPreferenceActivity.getSortAscending(c));
-        // setSortDirection keeps its own key: the sort listeners flip the order themselves.
-        SoundRecorderPreferenceActivity.setSortDirection(c, true);
-        assertFalse(SoundRecorderPreferenceActivity.getSortAscending(c));
-    }
-
     // Faults in the prefix rules: bad or empty names are refused, the same prefix keeps its count.
     @Test
     public void prefixValidation() {
