@@ -12,6 +12,12 @@ import java.io.RandomAccessFile;
 import java.util.Arrays;
 import java.util.Locale;
 
+import de.sciss.jump3r.mp3.MP3Data;
+import de.sciss.jump3r.mp3.VBRTag;
+import de.sciss.jump3r.mpg.Common;
+import de.sciss.jump3r.mpg.Interface;
+import de.sciss.jump3r.mpg.MPGLib;
+
 /**
  * An MP3 or WAV file read frame by frame. A frame of an MP3 is one MPEG audio frame; a frame of
  * a WAV is a block of samplesPerFrame samples, so both formats give one loudness value per frame
@@ -236,6 +242,18 @@ public final class SoundFile {
             int version = -1;
             int bitrateSum = 0;
             long frameStart;
+            // Each frame is decoded to give its loudness; the decoder hands a frame's samples
+            // out once the next frame has come in, so they are counted apart from the frames
+            Interface mpgInterface = new Interface();
+            Common common = new Common();
+            mpgInterface.setModules(new VBRTag(), common);
+            MPGLib decoder = new MPGLib();
+            decoder.setModules(mpgInterface, common);
+            MPGLib.mpstr_tag stream = decoder.hip_decode_init();
+            short[] left = new short[1152];
+            short[] right = new short[1152];
+            MP3Data mp3Data = new MP3Data();
+            int decoded = 0;
             while (true) {
                 while (have < 4 || !isFrameHeader(header, version, sampleRate)) {
                     int b;
@@ -301,7 +319,10 @@ public final class SoundFile {
                 }
                 frameOffsets[numFrames] = (int) frameStart;
                 frameLens[numFrames] = frameLen;
-                frameGains[numFrames] = globalGain(frame, sideStart, mpeg1, chans);
+                int n = decoder.hip_decode1_headers(stream, frame, frameLen, left, right, mp3Data);
+                if (n > 0) {
+                    frameGains[decoded++] = rms(left, right, n, chans);
+                }
                 numFrames++;
                 bitrateSum += kbps;
                 endOffset = (int) (frameStart + frameLen);
@@ -313,20 +334,14 @@ public final class SoundFile {
             if (numFrames == 0) {
                 throw new IOException("No MPEG audio frames in " + file.getName());
             }
+            // The last frame comes out when no more input is given
+            int n = decoder.hip_decode1_headers(stream, frame, 0, left, right, mp3Data);
+            if (n > 0 && decoded < numFrames) {
+                frameGains[decoded] = rms(left, right, n, channels);
+            }
             frameOffsets = Arrays.copyOf(frameOffsets, numFrames);
             frameLens = Arrays.copyOf(frameLens, numFrames);
             frameGains = Arrays.copyOf(frameGains, numFrames);
-            // global_gain is a quantizer step of 2^(1/4) (1.5 dB): turned into an amplitude on the
-            // 16-bit scale, relative to the loudest frame, so that MP3 and WAV read alike
-            int maxGain = 0;
-            for (int gain : frameGains) {
-                maxGain = Math.max(maxGain, gain);
-            }
-            for (int i = 0; i < numFrames; i++) {
-                if (frameGains[i] > 0) {
-                    frameGains[i] = (int) Math.round(32767 * Math.pow(2, (frameGains[i] - maxGain) / 4.0));
-                }
-            }
             avgBitrateKbps = bitrateSum / numFrames;
             numSamples = (long) numFrames * samplesPerFrame;
         } finally {
@@ -372,43 +387,6 @@ public final class SoundFile {
             }
         }
         return true;
-    }
-
-    /**
-     * The loudness of a frame from its side info: the largest global_gain of the granules that
-     * carry any spectral data. A frame of silence carries none and gives 0.
-     */
-    private static int globalGain(byte[] frame, int sideStart, boolean mpeg1, int chans) {
-        int bit = sideStart * 8;
-        int granules;
-        if (mpeg1) {
-            bit += 9 + (chans == 1 ? 5 : 3) + 4 * chans;
-            granules = 2;
-        } else {
-            bit += 8 + (chans == 1 ? 1 : 2);
-            granules = 1;
-        }
-        int gain = 0;
-        for (int gr = 0; gr < granules; gr++) {
-            for (int ch = 0; ch < chans; ch++) {
-                int part23 = readBits(frame, bit, 12);
-                int globalGain = readBits(frame, bit + 21, 8);
-                if (part23 > 0 && globalGain > gain) {
-                    gain = globalGain;
-                }
-                bit += mpeg1 ? 59 : 63;
-            }
-        }
-        return gain;
-    }
-
-    private static int readBits(byte[] b, int bitPos, int n) {
-        int v = 0;
-        for (int i = 0; i < n; i++) {
-            int p = bitPos + i;
-            v = (v << 1) | ((b[p >> 3] >> (7 - (p & 7))) & 1);
-        }
-        return v;
     }
 
     // ---- WAV ----
@@ -500,6 +478,17 @@ public final class SoundFile {
             }
         }
         return count == 0 ? 0 : (int) Math.sqrt(sum / count);
+    }
+
+    /**
+     * Root mean square of n decoded samples of each channel.
+     */
+    private static int rms(short[] left, short[] right, int n, int chans) {
+        double sum = 0;
+        for (int i = 0; i < n; i++) {
+            sum += (double) left[i] * left[i] + (chans == 2 ? (double) right[i] * right[i] : 0);
+        }
+        return (int) Math.sqrt(sum / (n * chans));
     }
 
     private static boolean ascii(byte[] b, int off, String s) {

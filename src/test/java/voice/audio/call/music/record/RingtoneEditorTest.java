@@ -57,6 +57,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import javax.sound.sampled.AudioFormat;
@@ -87,13 +88,14 @@ public class RingtoneEditorTest {
 
     // ---- input files
 
-    /** Loudness per second: 0-3 silent, 4-7 loud, 8-11 quiet, then loud again. */
+    /** Per second: 0-3 silent, 4-7 a loud tone, 8-11 quiet noise, then the loud tone again. */
     private static short[] tone(int sampleRate, double seconds) {
         short[] pcm = new short[(int) (sampleRate * seconds)];
+        Random noise = new Random(0);
         for (int i = 0; i < pcm.length; i++) {
             int sec = i / sampleRate;
-            int amp = sec < 4 ? 0 : sec < 8 ? 16000 : sec < 12 ? 1500 : 16000;
-            pcm[i] = (short) (amp * Math.sin(2 * Math.PI * 440 * i / sampleRate));
+            double sin = Math.sin(2 * Math.PI * 440 * i / sampleRate);
+            pcm[i] = (short) (sec < 4 ? 0 : sec < 8 || sec >= 12 ? 16000 * sin : 1500 * (2 * noise.nextDouble() - 1));
         }
         return pcm;
     }
