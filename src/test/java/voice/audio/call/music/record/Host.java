@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.media.AudioRecord;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -89,6 +91,8 @@ public final class Host {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
         services.clear();
+        // A new phone: the in-process bus of an earlier test's activities goes with them.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     public static Application app() {

@@ -84,9 +84,6 @@ public class MainScreenTest {
         if (act != null && act.recorder != null) {
             act.recorder.stopRecording();
         }
-        if (act != null) {
-            act.finish();   // its local receivers go: the bus outlives the test
-        }
         WAVRecordService.stopRecording(ctx);
         Host.runServices();
         ShadowStatFs.reset();
