@@ -21,17 +21,20 @@ public final class AdHelper {
     private AdHelper() {
     }
 
-    /** Whether a banner may be shown. This build serves no ads, so never. */
+    /**
+     * Whether a banner may be shown: yes, as no removal of ads is bought. The ad service is a
+     * stand-in whose loads all fail, so the banners stay hidden.
+     */
     public static boolean isAdEnabled(Context context, AdView adView) {
-        return false;
+        return true;
     }
 
-    /** Whether a full-screen ad may be shown. This build serves no ads, so never. */
+    /** Whether a full-screen ad may be shown: yes, as above; the stand-in ad service loads none. */
     public static boolean isAdEnabled(Context context) {
-        return false;
+        return true;
     }
 
-    /** Shows the full-screen ad; this build serves none, so nothing shows. */
+    /** Shows a loaded full-screen ad; the ad service is a stand-in that loads none, so none shows. */
     public static void showInterstitial(Context context) {
     }
 

@@ -109,12 +109,7 @@ public class AudioRecorder implements Runnable {
         startTime = System.currentTimeMillis();
         elapsedTime = 0;
         timer = new Timer();
-        timerTask = new TimerTask() {
-            @Override
-            public void run() {
-                checkLimits();
-            }
-        };
+        timerTask = new LimitCheckTask(this);
         state.set(2);
         timer.schedule(timerTask, 1000, 1000);
         worker = new Thread(this, TAG);
@@ -216,12 +211,7 @@ public class AudioRecorder implements Runnable {
         if (mainActivity != null) {
             final byte[] samples = new byte[length];
             System.arraycopy(buffer, 0, samples, 0, length);
-            mainActivity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    mainActivity.drawWaveform(samples);
-                }
-            });
+            mainActivity.runOnUiThread(new DrawWaveformRunnable(mainActivity, samples));
         }
     }
 

@@ -20,7 +20,7 @@ public final class FeedbackClickListener2 implements View.OnClickListener {
         // SENDTO with a mailto URI limits the chooser to mail apps. If no app can handle it, the
         // exception is swallowed and the tap does nothing.
         Intent intent = new Intent("android.intent.action.SENDTO");
-        intent.setData(Uri.parse("mailto:feedback@mail.example"));
+        intent.setData(Uri.parse("mailto:feedback@recorder.example"));
         intent.putExtra("android.intent.extra.SUBJECT", settingActivity.getResources().getString(R.string.title_mail));
         intent.putExtra("android.intent.extra.TEXT", "");
         try {

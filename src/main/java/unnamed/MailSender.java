@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Process;
 
 import voice.audio.call.music.record.R;
 
@@ -18,17 +16,15 @@ import voice.audio.call.music.record.R;
 public final class MailSender {
     private static final String PREFS_NAME = "mail_sender_prefs";
     private static final String KEY_CALLS = "prompt_calls";
-    private static final String KEY_DONE = "prompt_done";
-    // The process that last showed the prompt: it is shown at most once per run.
-    private static final String KEY_SHOWN_PID = "prompt_shown_pid";
+    static final String KEY_DONE = "prompt_done";
 
     private MailSender() {
     }
 
     /**
      * Shows the rate/feedback prompt once the app has passed more than minCalls earlier chances
-     * to show it, unless it was shown in this run or the user already chose rate, feedback or
-     * never. Returns true only if it showed the dialog.
+     * to show it, unless the user already chose rate, feedback or never. Returns true only if it
+     * showed the dialog.
      */
     public static boolean showMailDialog(Context context, int minCalls, String email, String subject) {
         if (!(context instanceof Activity)) {
@@ -38,40 +34,16 @@ public final class MailSender {
         final SharedPreferences prefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         int calls = prefs.getInt(KEY_CALLS, 0) + 1;
         prefs.edit().putInt(KEY_CALLS, calls).commit();
-        if (prefs.getInt(KEY_SHOWN_PID, -1) == Process.myPid() || prefs.getBoolean(KEY_DONE, false) || calls <= minCalls) {
+        if (prefs.getBoolean(KEY_DONE, false) || calls <= minCalls) {
             return false;
         }
-        final String mailTo = email;
-        final String mailSubject = subject;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.rate_title);
         builder.setMessage(R.string.rate_message);
-        builder.setPositiveButton(R.string.rate_now, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                prefs.edit().putBoolean(KEY_DONE, true).commit();
-                try {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + activity.getPackageName())));
-                } catch (ActivityNotFoundException e) {
-                }
-            }
-        });
-        builder.setNeutralButton(R.string.settings_feed_back, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                prefs.edit().putBoolean(KEY_DONE, true).commit();
-                sendMail(activity, mailTo, mailSubject);
-            }
-        });
-        builder.setNegativeButton(R.string.rate_never, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                prefs.edit().putBoolean(KEY_DONE, true).commit();
-            }
-        });
+        builder.setPositiveButton(R.string.rate_now, new RateNowDialogListener(activity, prefs));
+        builder.setNeutralButton(R.string.settings_feed_back, new FeedbackDialogListener(activity, prefs, email, subject));
+        builder.setNegativeButton(R.string.rate_never, new RateNeverDialogListener(prefs));
         builder.create().show();
-        prefs.edit().putInt(KEY_SHOWN_PID, Process.myPid()).commit();
         return true;
     }
 

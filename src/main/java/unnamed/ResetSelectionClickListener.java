@@ -14,7 +14,7 @@ public final class ResetSelectionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The waveform resets first; its new selection, width and offset are then copied into the
+        // The waveform zooms in first; its selection, width and offset are then copied into the
         // activity.
         RingtoneEditActivity.getWaveformView(activity).zoomIn();
         RingtoneEditActivity.setStartPos(activity, RingtoneEditActivity.getWaveformView(activity).selectionStart);

@@ -13,7 +13,7 @@ public final class SelectAllClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The waveform selects all first; its selection, width and offset are then copied into the
+        // The waveform zooms out first; its selection, width and offset are then copied into the
         // activity.
         RingtoneEditActivity.getWaveformView(this.activity).zoomOut();
         RingtoneEditActivity.setStartPos(this.activity, RingtoneEditActivity.getWaveformView(this.activity).selectionStart);

@@ -15,10 +15,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Timer;
-import java.util.TimerTask;
 
 import unnamed.IntentKeys;
-import voice.audio.call.music.record.MainActivity;
+import unnamed.WaveformTimerTask;
 
 /**
  * The MP3 recorder: reads 16-bit PCM from the microphone on a worker thread and encodes it with
@@ -36,7 +35,7 @@ public class Recorder {
     /** 1 while recording, 0 when idle: the capture loop runs while it is 1. */
     private volatile int state = 0;
     /** The latest samples not drawn yet. */
-    private volatile byte[] lastSamples;
+    public volatile byte[] lastSamples;
 
     public Recorder(Context context) {
         this.context = context;
@@ -130,22 +129,7 @@ public class Recorder {
 
     private void startTimerWav() {
         waveTimer = new Timer();
-        waveTimer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                final byte[] samples = lastSamples;
-                final MainActivity mainActivity = MainActivity.getInstance();
-                lastSamples = null;
-                if (samples != null && mainActivity != null) {
-                    mainActivity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mainActivity.drawWaveform(samples);
-                        }
-                    });
-                }
-            }
-        }, WAVE_INTERVAL, WAVE_INTERVAL);
+        waveTimer.schedule(new WaveformTimerTask(this), WAVE_INTERVAL, WAVE_INTERVAL);
     }
 
     /** The capture loop of one recording. */

@@ -435,10 +435,10 @@ public class MainScreenTest {
         MainActivity first = act;
         start();
         assertTrue(act != first);
-        act.onBackPressed();   // the rate prompt takes this one
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        act.onBackPressed();   // the rate prompt takes this one; "never" ends it
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
         act.onBackPressed();
         idle();
         assertTrue("no dialog again", ShadowAlertDialog.getLatestAlertDialog() == prompt);

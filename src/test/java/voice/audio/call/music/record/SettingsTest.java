@@ -387,11 +387,11 @@ public class SettingsTest {
         assertEquals(0, kept.flags & Notification.FLAG_ONGOING_EVENT);
     }
 
-    private static void assertMailChooser(Intent chooser, String subject) {
+    private static void assertMailChooser(Intent chooser, String subject, String to) {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals(Uri.parse("mailto:feedback@mail.example"), mail.getData());
+        assertEquals(Uri.parse("mailto:" + to), mail.getData());
         assertEquals(subject, mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
@@ -400,7 +400,8 @@ public class SettingsTest {
     public void settingsFeedbackMailsAppAddressAndBackReturns() {
         SettingActivity a = settings();
         click(a, R.id.layout_feedback);
-        assertMailChooser(shadowOf(a).getNextStartedActivity(), a.getString(R.string.title_mail));
+        assertMailChooser(shadowOf(a).getNextStartedActivity(), a.getString(R.string.title_mail),
+                "feedback@recorder.example");
         click(a, R.id.btn_back);
         assertTrue(a.isFinishing());
     }
@@ -411,9 +412,9 @@ public class SettingsTest {
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
         String subject = info.getString(R.string.title_mail);
         click(info, R.id.tv_email);
-        assertMailChooser(shadowOf(info).getNextStartedActivity(), subject);
+        assertMailChooser(shadowOf(info).getNextStartedActivity(), subject, "feedback@mail.example");
         click(info, R.id.layout_feedback);
-        assertMailChooser(shadowOf(info).getNextStartedActivity(), subject);
+        assertMailChooser(shadowOf(info).getNextStartedActivity(), subject, "feedback@mail.example");
         click(info, R.id.tv_privacy_policy);
         Intent opened = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());

@@ -12,6 +12,7 @@ import android.view.View;
 import java.util.Arrays;
 
 import unnamed.SoundFile;
+import unnamed.WaveformFlingListener;
 import unnamed.WaveformListener;
 
 /**
@@ -36,7 +37,7 @@ public class WaveformView extends View {
     private float[] heights = new float[0];
     private int playbackPos = -1;
     private float density = 1f;
-    private WaveformListener listener;
+    public WaveformListener listener;
     private GestureDetector gestureDetector;
 
     private Paint gridPaint;
@@ -56,15 +57,7 @@ public class WaveformView extends View {
         playbackLinePaint = newPaint(Color.rgb(0xf4, 0x43, 0x36));
         timecodePaint = newPaint(Color.WHITE);
         timecodePaint.setTextSize(12f);
-        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                if (listener != null) {
-                    listener.onScrollFling(velocityX);
-                }
-                return true;
-            }
-        });
+        gestureDetector = new GestureDetector(context, new WaveformFlingListener(this));
     }
 
     private static Paint newPaint(int color) {

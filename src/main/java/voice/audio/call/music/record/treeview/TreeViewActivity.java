@@ -5,13 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 
 import java.io.File;
@@ -19,6 +16,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.ChooseFolderClickListener;
+import unnamed.FolderCancelClickListener;
+import unnamed.FolderItemClickListener;
 import voice.audio.call.music.record.R;
 
 /**
@@ -26,7 +26,7 @@ import voice.audio.call.music.record.R;
  */
 public class TreeViewActivity extends Activity {
     private File currentDir;
-    private final List<File> folders = new ArrayList<File>();
+    public final List<File> folders = new ArrayList<File>();
     private ArrayAdapter<String> adapter;
     private TextView currentPathText;
 
@@ -38,28 +38,12 @@ public class TreeViewActivity extends Activity {
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         ListView folderList = (ListView) findViewById(R.id.lv_folders);
         folderList.setAdapter(adapter);
-        folderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                showFolder(folders.get(position));
-            }
-        });
+        folderList.setOnItemClickListener(new FolderItemClickListener(this));
 
-        View.OnClickListener cancel = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setResult(RESULT_CANCELED);
-                finish();
-            }
-        };
+        View.OnClickListener cancel = new FolderCancelClickListener(this);
         findViewById(R.id.btn_back).setOnClickListener(cancel);
         findViewById(R.id.btn_cancel).setOnClickListener(cancel);
-        findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                chooseCurrentFolder();
-            }
-        });
+        findViewById(R.id.btn_ok).setOnClickListener(new ChooseFolderClickListener(this));
 
         // Starts at the current save folder, or its nearest folder that exists.
         File start = new File(SoundRecorderPreferenceActivity.getChangSavePath(this));
@@ -72,7 +56,7 @@ public class TreeViewActivity extends Activity {
         showFolder(start);
     }
 
-    private void showFolder(File dir) {
+    public void showFolder(File dir) {
         currentDir = dir;
         currentPathText.setText(dir.getAbsolutePath());
         folders.clear();
@@ -81,18 +65,6 @@ public class TreeViewActivity extends Activity {
         if (parent != null) {
             folders.add(parent);
             adapter.add("..");
-        }
-        // The SD card root is offered as well, found by cutting the app folder off pathExtSDCard.
-        if (RecorderService.pathExtSDCard != null) {
-            String suffix = getString(R.string.file_path);
-            String sdPath = RecorderService.pathExtSDCard;
-            if (sdPath.endsWith(suffix)) {
-                File sdRoot = new File(sdPath.substring(0, sdPath.length() - suffix.length()));
-                if (sdRoot.isDirectory() && !dir.getAbsolutePath().startsWith(sdRoot.getAbsolutePath())) {
-                    folders.add(sdRoot);
-                    adapter.add(sdRoot.getAbsolutePath());
-                }
-            }
         }
         File[] children = dir.listFiles();
         if (children != null) {
@@ -108,13 +80,9 @@ public class TreeViewActivity extends Activity {
     }
 
     /**
-     * Returns the shown folder, if recordings can be written there.
+     * Returns the shown folder.
      */
-    private void chooseCurrentFolder() {
-        if (!currentDir.canWrite()) {
-            Toast.makeText(this, getString(R.string.folder_not_writable), Toast.LENGTH_SHORT).show();
-            return;
-        }
+    public void chooseCurrentFolder() {
         Intent data = new Intent();
         data.putExtra("result", currentDir.getAbsolutePath());
         setResult(RESULT_OK, data);
