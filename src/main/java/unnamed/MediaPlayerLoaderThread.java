@@ -25,8 +25,8 @@ public final class MediaPlayerLoaderThread extends Thread {
         RingtoneEditActivity.setCanPlaySubset(activity, PrefsReader.readCanPlaySubset(activity.getPreferences(Context.MODE_PRIVATE)));
 
         System.out.println("Seek test done, creating media player.");
+        MediaPlayer player = new MediaPlayer();
         try {
-            MediaPlayer player = new MediaPlayer();
             player.setDataSource(RingtoneEditActivity.getAudioFile(activity).getAbsolutePath());
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.prepare();
@@ -34,6 +34,7 @@ public final class MediaPlayerLoaderThread extends Thread {
             // IOException.
             RingtoneEditActivity.setMediaPlayer(activity, player);
         }catch (final IOException ex) {
+            player.release();
             // The error is posted to the activity's handler rather than shown from this thread.
             RingtoneEditActivity.getUiHandler(activity).post(new ReadErrorRunnable(this, ex));
         }

@@ -231,12 +231,13 @@ public final class Host {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
+            String[] columns = projection == null ? new String[] {MediaStore.MediaColumns.DATA} : projection;
+            MatrixCursor cursor = new MatrixCursor(columns);
             for (ContentValues row : rows) {
                 if (args == null || args.length == 0 || args[0].equals(row.getAsString(MediaStore.MediaColumns.DATA))) {
-                    Object[] values = new Object[projection.length];
-                    for (int i = 0; i < projection.length; i++) {
-                        values[i] = row.get(projection[i]);
+                    Object[] values = new Object[columns.length];
+                    for (int i = 0; i < columns.length; i++) {
+                        values[i] = row.get(columns[i]);
                     }
                     cursor.addRow(values);
                 }

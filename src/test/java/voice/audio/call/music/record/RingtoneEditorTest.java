@@ -584,6 +584,19 @@ public class RingtoneEditorTest {
         alertWith(b, b.getText(R.string.read_error)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(b.isFinishing());
+
+        // A name with no dot has no extension to read
+        RingtoneEditActivity c = start(write("clip", mp3(tone(11025, 2), 11025)));
+        waitFor(() -> alertWith(c, c.getText(R.string.no_extension_error)) != null);
+
+        // The recorder's result names no recording: the editor closes
+        Intent record = new Intent(Intent.ACTION_EDIT, Uri.parse("record")).setClassName(ctx, RingtoneEditActivity.class.getName());
+        RingtoneEditActivity d = Robolectric.buildActivity(RingtoneEditActivity.class, record).setup().get();
+        ShadowActivity.IntentForResult asked = shadowOf(d).getNextStartedActivityForResult();
+        assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, asked.intent.getAction());
+        shadowOf(d).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "1")));
+        assertTrue(d.isFinishing());
     }
 
     // ---- faults

@@ -769,6 +769,8 @@ public class RingtoneEditActivity extends Activity
 		if (mediaPlayer != null && mediaPlayer.isPlaying())
 			mediaPlayer.stop();
 
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		mediaPlayer = null;
 
 		if (progressDialog != null)
@@ -809,14 +811,16 @@ public class RingtoneEditActivity extends Activity
 				}
 				tempUri = data.getData();
 				Cursor c = getContentResolver().query(tempUri, null, "", null, null);
-				// An empty cursor leaves tempPath null, and filePath takes that null value before
-				// loadFile runs.
+				// An empty cursor is an empty result too: it closes the editor.
 				if (c.getCount() == 0) {
-					tempPath = null;
+					c.close();
+					finish();
+					return;
 				} else {
 					c.moveToFirst();
 					tempPath = c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
 				}
+				c.close();
 				filePath = tempPath;
 				loadFile();
 				return;
@@ -1237,7 +1241,7 @@ public class RingtoneEditActivity extends Activity
 	private void loadFile() {
 		audioFile = new File(filePath);
 
-		if (audioFile.exists()) {
+		if (audioFile.exists() && audioFile.getName().contains(".")) {
 			fileExtension = audioFile.getName().substring(audioFile.getName().lastIndexOf("."));
 		} else {
 			fileExtension = ".null";
@@ -1568,6 +1572,7 @@ public class RingtoneEditActivity extends Activity
 					mediaPlayer.setDataSource(
 							subsetInputStream.getFD(),
 							startFrame, endFrame - startFrame);
+					subsetInputStream.close();
 					mediaPlayer.prepare();
 					playStartOffset = playStartMs;
 					if (previewMode) {
@@ -1641,6 +1646,7 @@ public class RingtoneEditActivity extends Activity
 							subsetInputStream.getFD(),
 							startFrame,
 							endFrame - startFrame);
+					subsetInputStream.close();
 					mediaPlayer.prepare();
 					if (previewMode) {
 						playbackState.subsetMode = true;
@@ -1712,6 +1718,7 @@ public class RingtoneEditActivity extends Activity
 					mediaPlayer.setDataSource(
 							subsetInputStream.getFD(),
 							startFrame, endFrame - startFrame);
+					subsetInputStream.close();
 					mediaPlayer.prepare();
 					if (previewMode) {
 						playbackState.subsetMode = true;
@@ -1785,7 +1792,7 @@ public class RingtoneEditActivity extends Activity
 			}
 			// The name is free when the file can't be opened
 			try {
-				new RandomAccessFile(new File(result), "r");
+				new RandomAccessFile(new File(result), "r").close();
 			} catch (Exception e) {
 				break;
 			}
