@@ -593,9 +593,10 @@ public class MainActivity extends Activity
 		 *  Set presentation for view_bottom_main
 		 */
 		UtilsFun.heightViewBottomMain = width / 6;
-		findViewById(R.id.view_bottom_main);
+		View viewBottomMain = findViewById(R.id.view_bottom_main);
 		LinearLayout.LayoutParams layoutParamsViewBottomMain = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UtilsFun.heightViewBottomMain);
 		layoutParamsViewBottomMain.setMargins(0, UtilsFun.heightViewBottomMain / 7, 0, 0);
+		viewBottomMain.setLayoutParams(layoutParamsViewBottomMain);
 		/**
 		 *  Set presentation for pause_layout
 		 */
@@ -808,6 +809,8 @@ public class MainActivity extends Activity
 	protected void onDestroy()
 	{
 		unregisterReceiver(this.broadcastReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(recorderReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(utilReceiver);
 		
 		unregisterReceiver(this.conflictReceiver);
 		if (this.bannerAd != null) {
@@ -827,8 +830,8 @@ public class MainActivity extends Activity
 
 	@Override
 	public void finish() {
-        // Local broadcast receivers are released in finish(); the global ones are released in
-        // onDestroy().
+        // Local broadcast receivers are released in finish(), and in onDestroy() when the activity
+        // goes without finish(), as on rotation; the global ones are released in onDestroy().
         LocalBroadcastManager.getInstance(this).unregisterReceiver(recorderReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(utilReceiver);
         super.finish();
@@ -894,8 +897,8 @@ public class MainActivity extends Activity
                 }
                 if (shouldShow || !hasPermissions()) {
                     new AlertDialog.Builder(this.context).setTitle(getString(R.string.allow_recorder_title)).setMessage(getString(R.string.allow_recorder)).setPositiveButton(android.R.string.ok, new PermissionRetryClickListener(this)).setNegativeButton(android.R.string.no, new PermissionDenyClickListener(this)).setIcon(android.R.drawable.ic_dialog_alert).show();
-                } else if (startRecordingInternal()) {
-                    resumeRecordingInternal();
+                } else {
+                    startRecording(this);
                 }
             // Case 2369 falls through into this empty default, which does nothing.
             default:
@@ -1427,7 +1430,7 @@ public class MainActivity extends Activity
                     this.fileBaseName = str2;
                 }
                 try {
-                    new RandomAccessFile(new File(captureDestName), "r");
+                    new RandomAccessFile(new File(captureDestName), "r").close();
                     fileCount++;
                 } catch (java.lang.Exception e) {
                     return fileBaseName;
@@ -1447,7 +1450,7 @@ public class MainActivity extends Activity
                     this.fileBaseName = str2;
                 }
                 try {
-                    new RandomAccessFile(new File(captureDestName), "r");
+                    new RandomAccessFile(new File(captureDestName), "r").close();
                     i2++;
                 } catch (java.lang.Exception e) {
                     return fileBaseName;

@@ -502,7 +502,9 @@ public class MainScreenTest {
     @Test
     public void incomingCallStopsAndKeepsTheRecordingAndTheNotificationGoes() throws Exception {
         NotificationManager notifications = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-        start();
+        MainActivity gone = start();
+        controller.recreate();   // a rotation
+        act = controller.get();
         record();
         assertNotNull("recording notification", shadowOf(notifications).getNotification(NOTIFICATION_ID));
         runFor(1200);
@@ -514,6 +516,7 @@ public class MainScreenTest {
         assertNull(shadowOf(notifications).getNotification(NOTIFICATION_ID));
         assertTrue(mp3DurationMs(only(saveDir, ".mp3")) >= 1000);
         assertNull("the service has stopped", Host.service(RecorderService.class));
+        assertFalse("the screen that is gone heard nothing", gone.findViewById(R.id.btn_play_current_record).isEnabled());
         // The screen is as after a stop: the kept file plays.
         assertTrue(view(R.id.btn_play_current_record).isEnabled());
         assertFalse(view(R.id.btn_pause_record).isEnabled());
@@ -521,6 +524,26 @@ public class MainScreenTest {
                 shadowOf(((ImageView) view(R.id.btn_record_start)).getDrawable()).getCreatedFromResId());
         click(R.id.btn_play_current_record);
         assertEquals(only(saveDir, ".mp3").getPath(), shadowOf(act).getNextStartedActivity().getStringExtra("extra_string_file_path"));
+    }
+
+    @Test
+    public void grantedOnRequestRecordsTheChosenWav() throws Exception {
+        SoundRecorderPreferenceActivity.setExtension(ctx, 1);
+        shadowOf(Host.app()).denyPermissions(android.Manifest.permission.RECORD_AUDIO);
+        start();
+        click(R.id.btn_record_start);
+        assertFalse(RecorderService.isRecording());
+        String[] asked = shadowOf(act).getLastRequestedPermission().requestedPermissions;
+        shadowOf(Host.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        act.onRequestPermissionsResult(2369, asked, new int[asked.length]);
+        Host.runServices();
+        runFor(500);
+        only(saveDir, ".temp");
+        assertTrue(view(R.id.btn_pause_record).isEnabled());
+        assertEquals(R.drawable.btn_stop_recorder,
+                shadowOf(((ImageView) view(R.id.btn_record_start)).getDrawable()).getCreatedFromResId());
+        stop();
+        only(saveDir, ".wav");
     }
 
     @Test
