@@ -70,13 +70,14 @@ public final class CopyFileTask extends AsyncTask {
         // Keeps only the part after the last slash, so "/x/y/a.mp3" becomes pathExtSDCard +
         // "/a.mp3". With no slash, lastIndexOf gives -1 and the whole string is used.
         String newPath = RecorderService.pathExtSDCard + "/" + listActivity.currentKeyword.substring(listActivity.currentKeyword.lastIndexOf("/") + 1);
-        // An IOException is swallowed. The flag is then not updated, and the destination path is
+        // An IOException clears the flag, as a refused copy does, and the destination path is
         // still returned.
         try {
             ListFileActivity listFileActivity = listActivity;
             listActivity.getApplicationContext();
             listFileActivity.selectionMode = AdHelper.copyFile(listActivity.currentKeyword, newPath);
         } catch (IOException e) {
+            listActivity.selectionMode = false;
         }
         return newPath;
     }

@@ -756,17 +756,14 @@ public class FilePlayActivity extends FragmentActivity
 			if (filePath != null)
 			{
 				new File(filePath);
-				try
-				{
-					Intent intent = new Intent(Intent.ACTION_SEND);
-					intent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
-					// The file is sent as a file Uri with type audio/mpeg through a system
-					// chooser.
-					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
-					intent.setType("audio/mpeg");
-					activity.startActivity(Intent.createChooser(intent,
-							activity.getResources().getString(R.string.common_share)));
-				}catch(Exception e){e.printStackTrace();}
+				Intent intent = new Intent(Intent.ACTION_SEND);
+				intent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
+				// The file is sent as a file Uri with type audio/mpeg through a system
+				// chooser.
+				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
+				intent.setType("audio/mpeg");
+				activity.startActivity(Intent.createChooser(intent,
+						activity.getResources().getString(R.string.common_share)));
 			}
 			else
 			{
