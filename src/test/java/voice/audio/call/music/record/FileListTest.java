@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -89,6 +90,7 @@ public class FileListTest {
         ServiceMediaPlayer.stopPlayer(app);
         RecorderService.setRecording(false);
         RecorderService.setFilePath("");
+        RecorderService.pathExtSDCard = null;
         PlaybackFlag.setActive(false);
     }
 
@@ -464,6 +466,34 @@ public class FileListTest {
         assertEquals(RingtoneEditActivity.class.getName(), cut.intent.getComponent().getClassName());
         assertEquals(b.getPath(), cut.intent.getData().toString());
         assertEquals(1, cut.requestCode);
+    }
+
+    @Test
+    public void copyToTheCardTellsTheNewPathAndWarnsWhenTheCardIsGone() throws Exception {
+        threeFiles();
+        File card = tmp.newFolder("card");
+        RecorderService.pathExtSDCard = card.getPath();
+        ListFileActivity act = open();
+        click(rowMenu(act, 2), R.id.dialog_view_remove);
+        File copy = new File(card, "Bravo.wav");
+        String told = app.getString(R.string.new_path) + " " + copy.getPath();
+        for (int i = 0; i < 500 && !told.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(told, ShadowToast.getTextOfLatestToast());
+        assertEquals(b.length(), copy.length());
+
+        // The card is taken out: the next copy fails and says so
+        assertTrue(copy.delete() && card.delete());
+        click(rowMenu(act, 0), R.id.dialog_view_remove);
+        for (int i = 0; i < 500 && !ShadowAlertDialog.getLatestAlertDialog().isShowing(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(app.getString(R.string.title_warning_file_exist),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     private Dialog renameDialog(ListFileActivity act, int i) {
