@@ -487,7 +487,7 @@ public class FileListTest {
         // The card is taken out: the next copy fails and says so
         assertTrue(copy.delete() && card.delete());
         click(rowMenu(act, 0), R.id.dialog_view_remove);
-        for (int i = 0; i < 500 && !ShadowAlertDialog.getLatestAlertDialog().isShowing(); i++) {
+        for (int i = 0; i < 500 && act.progressDialog.isShowing(); i++) {
             Thread.sleep(10);
             idle();
         }
