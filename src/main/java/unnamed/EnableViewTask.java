@@ -9,10 +9,10 @@ import voice.audio.call.music.record.FilePlayActivity;
  */
 final class EnableViewTask implements Runnable {
 
-    private NextTrackClickListener owner;
+    private PreviousTrackClickListener owner;
     private View view;
 
-    EnableViewTask(NextTrackClickListener parent, View view) {
+    EnableViewTask(PreviousTrackClickListener parent, View view) {
         this.owner = parent;
         this.view = view;
     }

@@ -5,26 +5,16 @@ import android.view.View;
 import voice.audio.call.music.record.MainActivity;
 
 public final class MainBannerAdListener extends AdListener {
-
     private MainActivity mainActivity;
 
     public MainBannerAdListener(MainActivity activity) {
-        super();
         this.mainActivity = activity;
     }
 
     @Override
     public final void onAdLoaded() {
-        // The gift button may not exist yet, hence the null check before showing it.
-        if (mainActivity.giftButton != null) {
-            mainActivity.giftButton.setVisibility(View.VISIBLE);
-        }
+        // The banner stays hidden until an ad has loaded; after that, the superclass method runs.
+        MainActivity.getBannerAd(mainActivity).setVisibility(View.VISIBLE);
         super.onAdLoaded();
-    }
-
-    @Override
-    public final void onAdClosed() {
-        // super.onAdClosed is not called here; only the gift ads are refreshed.
-        MainActivity.loadGiftAds(mainActivity);
     }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 import voice.audio.call.music.record.FilePlayActivity;
 
 /**
- * Re-enables the buttons that NextTrackClickListener2 disabled.
+ * Re-enables the buttons that NextTrackClickListener disabled.
  */
 final class ReenableButtonRunnable implements Runnable {
-    private NextTrackClickListener2 listener;
+    private NextTrackClickListener listener;
     private View view;
 
 
-    ReenableButtonRunnable(NextTrackClickListener2 listener, View view ) {
+    ReenableButtonRunnable(NextTrackClickListener listener, View view ) {
         this.listener = listener;
         this.view = view;
     }

@@ -53,9 +53,9 @@ final class RowMenuClickListener implements View.OnClickListener {
                 textView.setText(((FileItem) FileListAdapter.getItems().get(i)).file.getName());
                 listFileActivity.searchEdit.setText("");
                 listFileActivity.searchEdit.clearFocus();
-                linearLayout3.setOnClickListener(new RefreshFilesClickListener(listFileActivity));
-                linearLayout.setOnClickListener(new SelectItemOneClickListener(listFileActivity));
-                linearLayout2.setOnClickListener(new SelectItemTwoClickListener(listFileActivity));
+                linearLayout3.setOnClickListener(new CopyToSdClickListener(listFileActivity));
+                linearLayout.setOnClickListener(new RenameOptionClickListener(listFileActivity));
+                linearLayout2.setOnClickListener(new DeleteOptionClickListener(listFileActivity));
                 ((LinearLayout) listFileActivity.extraDialog.findViewById(R.id.dialog_view_detail)).setOnClickListener(new ShowFileDetailsClickListener(listFileActivity));
                 ((LinearLayout) listFileActivity.extraDialog.findViewById(R.id.dialog_play)).setOnClickListener(new OpenFileClickListener(listFileActivity));
                 ((LinearLayout) listFileActivity.extraDialog.findViewById(R.id.dialog_share)).setOnClickListener(new ShareFileClickListener(listFileActivity));

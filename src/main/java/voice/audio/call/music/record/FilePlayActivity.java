@@ -41,7 +41,7 @@ import unnamed.PlayTimeUpdateTask;
 import unnamed.NoOpDialogDismissListener;
 import unnamed.ResetPlaybackListener;
 import unnamed.RepeatToggleListener;
-import unnamed.NextTrackClickListener;
+import unnamed.PreviousTrackClickListener;
 import unnamed.AutoNextToggleListener;
 import unnamed.ToggleControlsTask;
 import unnamed.PlayPauseClickListener;
@@ -49,20 +49,20 @@ import unnamed.DotIndicatorPageListener;
 import unnamed.RewindClickListener;
 import unnamed.FastForwardClickListener;
 import unnamed.SeekLongClickListener;
-import unnamed.SeekReleaseListener;
+import unnamed.SeekPanelCloseClickListener;
 import unnamed.SeekForwardFiveSecondsListener;
 import unnamed.SeekForward30sClickListener;
-import unnamed.NextTrackClickListener2;
+import unnamed.NextTrackClickListener;
 import unnamed.SeekForward60sClickListener;
 import unnamed.SeekBack5sClickListener;
 import unnamed.SeekBack30sClickListener;
 import unnamed.SeekBack60sClickListener;
 import unnamed.PlaybackSeekBarListener;
 import unnamed.PlayerBackClickListener;
-import unnamed.PlayClickListener;
+import unnamed.PlayerShareClickListener;
 import unnamed.EditClickListener;
 import unnamed.DetailClickListener;
-import unnamed.OpenClickListener;
+import unnamed.PlayerRenameClickListener;
 import unnamed.PlaybackHandler;
 import unnamed.FileListAdapter;
 import unnamed.PlaybackFlag;
@@ -184,7 +184,7 @@ public class FilePlayActivity extends FragmentActivity
 		nextButton.setOnLongClickListener(seekLongClickListener);
 
 		ImageView ic = (ImageView) findViewById(R.id.iv_close);
-		ic.setOnClickListener(new SeekReleaseListener(this));
+		ic.setOnClickListener(new SeekPanelCloseClickListener(this));
 
 
 		LinearLayout forw5 = (LinearLayout) findViewById(R.id.ln_forw_5);
@@ -215,11 +215,11 @@ public class FilePlayActivity extends FragmentActivity
 
 		timerFormat = getString(R.string.timer_format_remain);
 
-		firstButton.setOnClickListener(new NextTrackClickListener(this));
-		lastButton.setOnClickListener(new NextTrackClickListener2(this));
+		firstButton.setOnClickListener(new PreviousTrackClickListener(this));
+		lastButton.setOnClickListener(new NextTrackClickListener(this));
 		seekBar.setOnSeekBarChangeListener(new PlaybackSeekBarListener(this));
 		backImage.setOnClickListener(new PlayerBackClickListener(this));
-		uploadImage.setOnClickListener(new PlayClickListener(this));
+		uploadImage.setOnClickListener(new PlayerShareClickListener(this));
 		splitImage.setOnClickListener(new EditClickListener(this));
 		detailImage.setOnClickListener(new DetailClickListener(this));
 
@@ -614,7 +614,7 @@ public class FilePlayActivity extends FragmentActivity
 	private View.OnClickListener prevClickListener = new RewindClickListener(this);
 	private View.OnClickListener nextClickListener = new FastForwardClickListener(this);
 	private View.OnLongClickListener seekLongClickListener = new SeekLongClickListener(this);
-	private View.OnClickListener renameClickListener = new OpenClickListener(this);
+	private View.OnClickListener renameClickListener = new PlayerRenameClickListener(this);
 	private View.OnClickListener deleteClickListener = new DeleteFileClickListener(this);
 	private View.OnClickListener stopClickListener = new ResetPlaybackListener(this);
 	private View.OnClickListener repeatClickListener = new RepeatToggleListener(this);

@@ -11,7 +11,7 @@ import com.google2.android.gms.ads.AdView;
 
 import unnamed.AdHelper;
 import unnamed.AdRequestBuilder;
-import unnamed.BackClickListener;
+import unnamed.InfoBackClickListener;
 import unnamed.BannerAdListener;
 import unnamed.EmailClickListener;
 import unnamed.FeedbackClickListener;
@@ -28,7 +28,7 @@ public class InfoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
-        findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.btn_back).setOnClickListener(new InfoBackClickListener(this));
         findViewById(R.id.tv_email).setOnClickListener(new EmailClickListener(this));
         findViewById(R.id.layout_feedback).setOnClickListener(new FeedbackClickListener(this));
         findViewById(R.id.tv_privacy_policy).setOnClickListener(new WebsiteClickListener(this));

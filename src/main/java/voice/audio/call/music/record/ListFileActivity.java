@@ -45,13 +45,13 @@ import unnamed.CancelDialogClickListener;
 import unnamed.CancelInputDialogListener;
 import unnamed.CloseDialogClickListener;
 import unnamed.DeleteClickListener;
-import unnamed.DeleteFileClickListener2;
-import unnamed.DeleteFileClickListener3;
+import unnamed.DeleteOkClickListener;
+import unnamed.RenameTopBarClickListener;
 import unnamed.DeleteSelectedFilesListener;
 import unnamed.DialogDismissClickListener;
-import unnamed.DialogDismissClickListener2;
-import unnamed.EditRingtoneClickListener2;
-import unnamed.FastForwardClickListener2;
+import unnamed.WarningOkClickListener;
+import unnamed.CutTopBarClickListener;
+import unnamed.ListFastForwardClickListener;
 import unnamed.FileItem;
 import unnamed.FileList;
 import unnamed.FileListAdapter;
@@ -63,31 +63,31 @@ import unnamed.ListFileAdClosedListener;
 import unnamed.ListFileAdLoadedListener;
 import unnamed.ListFileMessageHandler;
 import unnamed.MailSender;
-import unnamed.OpenSelectedFileClickListener;
+import unnamed.DeleteTopBarClickListener;
 import unnamed.PlaybackFlag;
 import unnamed.PlayFileClickListener;
-import unnamed.PlaybackSeekBarListener2;
-import unnamed.PlayPauseClickListener2;
-import unnamed.PlayerStopClickListener;
+import unnamed.ListSeekBarListener;
+import unnamed.ListPlayPauseClickListener;
+import unnamed.ListGiftClickListener;
 import unnamed.RateAppClickListener;
 import unnamed.RemoveAdsClickListener;
 import unnamed.RenameFileClickListener;
-import unnamed.RewindClickListener2;
-import unnamed.SearchFieldClickListener;
+import unnamed.ListRewindClickListener;
+import unnamed.ClearSearchClickListener;
 import unnamed.SearchTextWatcher;
-import unnamed.SearchToggleClickListener;
-import unnamed.ShareFileClickListener2;
+import unnamed.SelectionModeToggleClickListener;
+import unnamed.ShareTopBarClickListener;
 import unnamed.SortByDateClickListener;
 import unnamed.SortByNameClickListener;
-import unnamed.SortDirectionClickListener;
-import unnamed.SortOrderClickListener;
-import unnamed.SortTypeFourClickListener;
-import unnamed.SortTypeThreeClickListener;
+import unnamed.SortAscendingClickListener;
+import unnamed.SortDescendingClickListener;
+import unnamed.SortBySizeClickListener;
+import unnamed.SortByDurationClickListener;
 import unnamed.ToggleDeleteModeClickListener;
 import unnamed.ToggleOptionsMenuClickListener;
 import unnamed.ToggleSearchClickListener;
 import unnamed.ToggleSortMenuClickListener;
-import unnamed.UpdateListRunnable;
+import unnamed.ProgressUpdateRunnable;
 
 import voice.audio.call.music.record.mediaplayer.ServiceMediaPlayer;
 
@@ -149,7 +149,7 @@ public class ListFileActivity extends Activity {
 
     public ProgressDialog progressDialog;
 
-    private android.view.View.OnClickListener cancelListener = new SearchToggleClickListener(this);
+    private android.view.View.OnClickListener cancelListener = new SelectionModeToggleClickListener(this);
     private ImageView deleteTopButton;
     private ImageView cutTopButton;
     private ImageView renameTopButton;
@@ -418,7 +418,7 @@ public class ListFileActivity extends Activity {
 
                     TextView btn_ok = (TextView) dialog.findViewById(R.id.btn_ok);
                     TextView btn_cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
-                    btn_ok.setOnClickListener(new DeleteFileClickListener2(act, path,
+                    btn_ok.setOnClickListener(new DeleteOkClickListener(act, path,
                             position, isPlayingFile, dialog));
                     btn_cancel.setOnClickListener(new CancelDialogClickListener(act, dialog));
 
@@ -651,7 +651,7 @@ public class ListFileActivity extends Activity {
 
         this.searchEdit.addTextChangedListener(new SearchTextWatcher(this));
         this.searchEdit.setOnTouchListener(new HideViewTouchListener(this));
-        this.deleteSearchButton.setOnClickListener(new SearchFieldClickListener(this));
+        this.deleteSearchButton.setOnClickListener(new ClearSearchClickListener(this));
 
         sortLayout.setOnClickListener(new ToggleOptionsMenuClickListener(this));
 
@@ -660,10 +660,10 @@ public class ListFileActivity extends Activity {
         // Sort by duration is hidden, but its listener stays attached, and a stored sort type of 3
         // is still applied by applySortType.
         this.sortByDurationLayout.setVisibility(View.GONE);
-        this.sortByDurationLayout.setOnClickListener(new SortTypeThreeClickListener(this));
-        this.sortBySizeLayout.setOnClickListener(new SortTypeFourClickListener(this));
-        this.sortAscendingLayout.setOnClickListener(new SortDirectionClickListener(this));
-        this.sortDescendingLayout.setOnClickListener(new SortOrderClickListener(this));
+        this.sortByDurationLayout.setOnClickListener(new SortByDurationClickListener(this));
+        this.sortBySizeLayout.setOnClickListener(new SortBySizeClickListener(this));
+        this.sortAscendingLayout.setOnClickListener(new SortAscendingClickListener(this));
+        this.sortDescendingLayout.setOnClickListener(new SortDescendingClickListener(this));
 
         updateTotalCount();
         // Also applies the stored sort order to the adapter, through applySortType.
@@ -672,7 +672,7 @@ public class ListFileActivity extends Activity {
         instance = this;
         adsGiftButton = (ImageView) findViewById(R.id.ads_gift);
         if (adsGiftButton != null) {
-            adsGiftButton.setOnClickListener(new PlayerStopClickListener(this));
+            adsGiftButton.setOnClickListener(new ListGiftClickListener(this));
         }
         LinearLayout banner_ad_container = (LinearLayout) findViewById(R.id.ll_ads_banner);
         adView = new AdView(activity);
@@ -800,7 +800,7 @@ public class ListFileActivity extends Activity {
                 .setTitle(getString(R.string.title_warning))
                 .setMessage(warningMessage)
                 .setIcon(android.R.drawable.ic_dialog_alert)
-                .setPositiveButton("Ok", new DialogDismissClickListener2(this))
+                .setPositiveButton("Ok", new WarningOkClickListener(this))
                 .create();
         alertDialog.show();
     }
@@ -1003,16 +1003,16 @@ public class ListFileActivity extends Activity {
     private View.OnClickListener okListListener =
             new DeleteClickListener(this);
     private View.OnClickListener previousListener =
-            new RewindClickListener2(this);
+            new ListRewindClickListener(this);
     private View.OnClickListener nextListener =
-            new FastForwardClickListener2(this);
+            new ListFastForwardClickListener(this);
 
     private View.OnClickListener playPauseListener =
-            new PlayPauseClickListener2(this);
+            new ListPlayPauseClickListener(this);
     private View.OnClickListener controlListener =
             new PlayFileClickListener(this);
     private SeekBar.OnSeekBarChangeListener seekBarListener =
-            new PlaybackSeekBarListener2(this);
+            new ListSeekBarListener(this);
 
     private void stopProgressUpdates() {
         progressHandler.removeCallbacks(progressUpdater);
@@ -1041,17 +1041,17 @@ public class ListFileActivity extends Activity {
      * progressUpdater runs on the UI thread.
      */
     private Handler progressHandler = new Handler();
-    private Runnable progressUpdater = new UpdateListRunnable(this);
+    private Runnable progressUpdater = new ProgressUpdateRunnable(this);
     //
     //menu
     private View.OnClickListener sortMenuListener = new ToggleSortMenuClickListener(this);
     private View.OnClickListener searchMenuListener = new ToggleSearchClickListener(this);
     private View.OnClickListener deleteMenuListener = new ToggleDeleteModeClickListener(this);
-    private View.OnClickListener deleteTopListener = new OpenSelectedFileClickListener(this);
+    private View.OnClickListener deleteTopListener = new DeleteTopBarClickListener(this);
 
-    private View.OnClickListener cutTopListener = new EditRingtoneClickListener2(this);
+    private View.OnClickListener cutTopListener = new CutTopBarClickListener(this);
     private View.OnClickListener removeAdsListener = new RemoveAdsClickListener(this);
-    private View.OnClickListener shareTopListener = new ShareFileClickListener2(this);
-    private View.OnClickListener renameTopListener = new DeleteFileClickListener3(this);
+    private View.OnClickListener shareTopListener = new ShareTopBarClickListener(this);
+    private View.OnClickListener renameTopListener = new RenameTopBarClickListener(this);
 
 }

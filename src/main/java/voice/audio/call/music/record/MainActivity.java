@@ -61,7 +61,7 @@ import unnamed.AdRequestBuilder;
 import unnamed.AdSizes;
 import unnamed.AlertOkClickListener;
 import unnamed.ConflictReceiver;
-import unnamed.DelayedStatusRunnable;
+import unnamed.BackPressRunnable;
 import unnamed.DialogBannerAdListener;
 import unnamed.DialogCloseClickListener;
 import unnamed.ExitBannerAdListener;
@@ -74,11 +74,11 @@ import unnamed.InterstitialAd;
 import unnamed.IntentKeys;
 import unnamed.LowMemorySaveRunnable;
 import unnamed.MailSender;
-import unnamed.MainBannerAdListener;
+import unnamed.MainGiftAdListener;
 import unnamed.MainBroadcastReceiver;
 import unnamed.MainFilePathReceiver;
-import unnamed.MainInfoAdListener;
-import unnamed.MainLayoutListener;
+import unnamed.MainBannerAdListener;
+import unnamed.StartButtonLayoutListener;
 import unnamed.MainRecordingReceiver;
 import unnamed.NeverShowAgainListener;
 import unnamed.PermissionDenyClickListener;
@@ -89,14 +89,14 @@ import unnamed.RecordTimerTask;
 import unnamed.RenameCancelClickListener;
 import unnamed.RenameDialogDismissListener;
 import unnamed.RenameOkClickListener;
-import unnamed.SettingsClickListener2;
+import unnamed.SettingTabClickListener;
 import unnamed.RecordPauseListener;
 import unnamed.PlayRecordClickListener;
 import unnamed.StartClickListener;
-import unnamed.StatusUpdateRunnable;
-import unnamed.TabClickListener;
-import unnamed.ToggleClickListener;
-import unnamed.SoundWaveView;
+import unnamed.PauseBlinkRunnable;
+import unnamed.FrameRateClickListener;
+import unnamed.MainGiftClickListener;
+import unnamed.SoundWaveRenderer;
 import unnamed.TabAnimationListener;
 
 import voice.audio.call.music.record.wav.WAVRecordService;
@@ -147,7 +147,7 @@ public class MainActivity extends Activity
     /*LISTENERS*/
     private View.OnClickListener startClickListener = new StartClickListener(this);
     private View.OnClickListener fileListClickListener = new FileListClickListener(this);
-    private View.OnClickListener settingClickListener = new SettingsClickListener2(this);
+    private View.OnClickListener settingClickListener = new SettingTabClickListener(this);
     private View.OnClickListener pauseClickListener = new RecordPauseListener(this);
     private View.OnClickListener playClickListener = new PlayRecordClickListener(this);
 
@@ -174,7 +174,7 @@ public class MainActivity extends Activity
 
     public MainActivity()
     {
-        tabClickListener = new TabClickListener(this);
+        tabClickListener = new FrameRateClickListener(this);
     }
 
     public static Handler getHandler(MainActivity paramMainActivity)
@@ -191,7 +191,7 @@ public class MainActivity extends Activity
     {
         // new Handler() binds to the calling thread's Looper, so this must be called from a thread
         // that has one, such as the main thread.
-        new Handler().postDelayed(new DelayedStatusRunnable(paramMainActivity), 150L);
+        new Handler().postDelayed(new BackPressRunnable(paramMainActivity), 150L);
     }
 
     public static AlertDialog showAlertFor(MainActivity paramMainActivity, String paramString1, String paramString2)
@@ -552,7 +552,7 @@ public class MainActivity extends Activity
         }
         return true;
     }
-	private Runnable updateRunnable = new StatusUpdateRunnable(this);
+	private Runnable updateRunnable = new PauseBlinkRunnable(this);
 
 	private Handler handler = new Handler();
 	private int updateInterval = 300;
@@ -611,7 +611,7 @@ public class MainActivity extends Activity
 		 */
 		remainLayout = (LinearLayout) findViewById(R.id.layout_remain);
 		startButton = (ImageView) findViewById(R.id.btn_record_start);
-		startButton.getViewTreeObserver().addOnGlobalLayoutListener(new MainLayoutListener(this));
+		startButton.getViewTreeObserver().addOnGlobalLayoutListener(new StartButtonLayoutListener(this));
 		fileSizeText = (TextView) findViewById(R.id.tv_record_file_size);
 		fileSizeText.setClickable(false);
 		channelText = (TextView) findViewById(R.id.tv_chanel);
@@ -679,7 +679,7 @@ public class MainActivity extends Activity
 		}
 		giftButton = (ImageView) findViewById(R.id.ads_gift);
 		if (this.giftButton != null) {
-			this.giftButton.setOnClickListener(new ToggleClickListener(this));
+			this.giftButton.setOnClickListener(new MainGiftClickListener(this));
 		}
 		/**
 		 * Set BannerAd
@@ -688,7 +688,7 @@ public class MainActivity extends Activity
 		bannerAd = new AdView(context);
 		bannerAd.setVisibility(View.GONE);
 		if (AdHelper.isAdEnabled(this, this.bannerAd)) {
-			bannerAd.setAdListener(new MainInfoAdListener(this));
+			bannerAd.setAdListener(new MainBannerAdListener(this));
 			layout.addView(this.bannerAd);
 			AdRequest request = new AdRequestBuilder().build();
 			bannerAd.loadAd(request);
@@ -782,7 +782,7 @@ public class MainActivity extends Activity
         }
         this.giftAdLoader = new InterstitialAd(this);
         this.giftAdLoader.setAdUnitId(getString(R.string.ads_id_full_gift_admod));
-        this.giftAdLoader.setAdListener(new MainBannerAdListener(this));
+        this.giftAdLoader.setAdListener(new MainGiftAdListener(this));
         this.giftAdLoader.loadAd(new AdRequestBuilder().build());
     }
 
@@ -1294,7 +1294,7 @@ public class MainActivity extends Activity
 		localPaint.setStrokeWidth(50);
 		localPaint.setAntiAlias(true);
 		localPaint.setColor(Color.RED);
-		SoundWaveView localTestView = new SoundWaveView(this, 20, true);
+		SoundWaveRenderer localTestView = new SoundWaveRenderer(this, 20, true);
 		visualizerView.b.add(localTestView);
 		try {
 			// visualizerView.c is set true on pause and in onPause, and false while recording

@@ -13,7 +13,7 @@ import com.google2.android.gms.ads.AdView;
 
 import unnamed.AdHelper;
 import unnamed.AdRequestBuilder;
-import unnamed.BackClickListener2;
+import unnamed.MicAdjustBackClickListener;
 import unnamed.MicAdjustAdListener;
 import unnamed.MicGainSeekBarListener;
 import unnamed.MicModeCheckedListener;
@@ -35,7 +35,7 @@ public class MicroAudjustActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_micro_adjust);
         context = this;
-        findViewById(R.id.btn_back).setOnClickListener(new BackClickListener2(this));
+        findViewById(R.id.btn_back).setOnClickListener(new MicAdjustBackClickListener(this));
 
         autoModeView = findViewById(R.id.tv_auto_mode);
         manualModeView = findViewById(R.id.tv_manual_mode);

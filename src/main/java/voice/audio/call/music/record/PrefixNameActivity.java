@@ -21,7 +21,7 @@ import unnamed.AdRequestBuilder;
 import unnamed.PrefixAdListener;
 import unnamed.PrefixBackClickListener;
 import unnamed.PrefixCancelClickListener;
-import unnamed.PrefixConfirmClickListener;
+import unnamed.PrefixEditClickListener;
 import unnamed.PrefixLayoutListener;
 import unnamed.PrefixRadioListener;
 import unnamed.PrefixSaveClickListener;
@@ -75,7 +75,7 @@ public class PrefixNameActivity extends Activity {
         prefixIcon.setAlpha(isPrefix ? 1.0F : 0.5F);
         prefixText.setAlpha(isPrefix ? 1.0F : 0.5F);
         prefixGroup.setOnCheckedChangeListener(new PrefixRadioListener(this));
-        prefixView.setOnClickListener(new PrefixConfirmClickListener(this));
+        prefixView.setOnClickListener(new PrefixEditClickListener(this));
 
         adContainer = (LinearLayout) findViewById(R.id.ll_ads);
         adContainer.setVisibility(View.GONE);

@@ -25,9 +25,9 @@ import java.util.Locale;
 import unnamed.AdHelper;
 import unnamed.AdRequestBuilder;
 import unnamed.ChannelRadioListener;
-import unnamed.CheckBoxToggleListener;
-import unnamed.DialogShowClickListener;
-import unnamed.FeedbackClickListener2;
+import unnamed.KeepScreenToggleListener;
+import unnamed.SettingGiftClickListener;
+import unnamed.SettingFeedbackClickListener;
 import unnamed.FileTypeRadioListener;
 import unnamed.InterstitialAd;
 import unnamed.KeepNotificationCheckListener;
@@ -40,7 +40,7 @@ import unnamed.SampleRateCheckListener;
 import unnamed.SettingAdListener;
 import unnamed.SettingAdViewListener;
 import unnamed.SettingBackClickListener;
-import unnamed.SettingsClickListener;
+import unnamed.QualityClickListener;
 import unnamed.TreeViewClickListener;
 
 /**
@@ -88,7 +88,7 @@ public class SettingActivity extends Activity {
 
         qualityText = (TextView) findViewById(R.id.tv_quality);
         qualityText.setText(SoundRecorderPreferenceActivity.showQuality(context));
-        findViewById(R.id.layout_quality).setOnClickListener(new SettingsClickListener(this));
+        findViewById(R.id.layout_quality).setOnClickListener(new QualityClickListener(this));
 
         RadioGroup chanelGroup = (RadioGroup) findViewById(R.id.rad_group_chanel);
         chanelGroup.check(SoundRecorderPreferenceActivity.getMode(context) == AudioFormat.CHANNEL_IN_STEREO
@@ -100,17 +100,17 @@ public class SettingActivity extends Activity {
         toggleCheckBox = (CheckBox) findViewById(R.id.cb_keep_screen);
         toggleCheckBox.setChecked(SoundRecorderPreferenceActivity.getKeepScreenOn(context));
         toggleCheckBox.setOnCheckedChangeListener(new KeepScreenOnCheckListener(this));
-        findViewById(R.id.layout_keep_screen).setOnClickListener(new CheckBoxToggleListener(this));
+        findViewById(R.id.layout_keep_screen).setOnClickListener(new KeepScreenToggleListener(this));
 
         keepNotificationBox = (CheckBox) findViewById(R.id.cb_keep_notification);
         keepNotificationBox.setChecked(SoundRecorderPreferenceActivity.getKeepNotification(context));
         keepNotificationBox.setOnCheckedChangeListener(new KeepNotificationCheckListener(this));
         findViewById(R.id.layout_keep_notification).setOnClickListener(new KeepNotificationToggleListener(this));
 
-        findViewById(R.id.layout_feedback).setOnClickListener(new FeedbackClickListener2(this));
+        findViewById(R.id.layout_feedback).setOnClickListener(new SettingFeedbackClickListener(this));
 
         adView = findViewById(R.id.ads_gift);
-        adView.setOnClickListener(new DialogShowClickListener(this));
+        adView.setOnClickListener(new SettingGiftClickListener(this));
         handleAdClosed(this);
 
         LinearLayout layoutAds = (LinearLayout) findViewById(R.id.ll_ads);

@@ -44,7 +44,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import unnamed.SoundWaveView;
+import unnamed.SoundWaveRenderer;
 import voice.audio.call.music.record.wav.WAVRecordService;
 
 /** The main screen: recording MP3 and WAV, pause, rename, play, free space, exit, permissions, calls. */
@@ -240,7 +240,7 @@ public class MainScreenTest {
         assertEquals(MainActivity.formatFileSize(later * 16000L), text(R.id.tv_record_file_size));
         runFor(500);
         assertNotNull("the visualizer has samples", act.visualizerView.a);
-        assertTrue(act.visualizerView.b.iterator().next() instanceof SoundWaveView);
+        assertTrue(act.visualizerView.b.iterator().next() instanceof SoundWaveRenderer);
         stop();
         assertFalse(RecorderService.isRecording());
 

@@ -50,7 +50,7 @@ import voice.audio.call.music.record.R;
 import unnamed.RingtoneTextWatcher;
 import unnamed.RingtoneAdListener;
 import unnamed.RingtoneAdViewListener;
-import unnamed.RingtoneOptionsClickListener;
+import unnamed.GuideClickListener;
 import unnamed.RingtonePlaybackCompletionListener;
 import unnamed.PlaybackRestartCompletionListener;
 import unnamed.PlaybackRestartAltCompletionListener;
@@ -61,14 +61,14 @@ import unnamed.StartTimeDecrementListener;
 import unnamed.EndTimeDecrementListener;
 import unnamed.StartTimeIncrementListener;
 import unnamed.EndTimeIncrementListener;
-import unnamed.WaveformTouchListener;
+import unnamed.PreviewSeekBarTouchListener;
 import unnamed.RingtoneUpdateRunnable;
 import unnamed.RingtoneSeekBarListener;
 import unnamed.RingtoneResetClickListener;
 import unnamed.ModeOneClickListener;
 import unnamed.ModeTwoClickListener;
 import unnamed.PlayToggleClickListener;
-import unnamed.PlayOrScrollClickListener;
+import unnamed.PlayPreviewClickListener;
 import unnamed.MediaPlayerLoaderThread;
 import unnamed.LoadSoundFileThread;
 import unnamed.SoundFile;
@@ -76,21 +76,21 @@ import unnamed.SaveFileDialog;
 import unnamed.GuideDialog;
 import unnamed.MarkerListener;
 import unnamed.PlaybackState;
-import unnamed.ZoomClickListener;
+import unnamed.SavePreviewClickListener;
 import unnamed.CloseClickListener;
-import unnamed.ResetSelectionClickListener;
-import unnamed.SelectAllClickListener;
-import unnamed.RewindClickListener3;
-import unnamed.FastForwardClickListener3;
+import unnamed.ZoomInClickListener;
+import unnamed.ZoomOutClickListener;
+import unnamed.RingtoneRewindClickListener;
+import unnamed.RingtoneFastForwardClickListener;
 import unnamed.MarkStartClickListener;
 import unnamed.MarkEndClickListener;
-import unnamed.PlaybackPositionRunnable;
+import unnamed.MarkerTimeTextRunnable;
 import unnamed.EndMarkerFadeRunnable;
 import unnamed.StartMarkerFadeRunnable;
 import unnamed.LoadCancelListener;
 import unnamed.LoadCallback;
 import unnamed.SaveThread;
-import unnamed.ScrollToStartRunnable;
+import unnamed.MarkerFocusScrollRunnable;
 import unnamed.ConfigChangeRunnable;
 import unnamed.MetadataReader;
 import unnamed.WaveformListener;
@@ -213,21 +213,21 @@ public class RingtoneEditActivity extends Activity
 	private int editMode;
 
 	// Timer runnable
-	private Runnable updateRunnable = new PlaybackPositionRunnable(this);
-	private View.OnClickListener saveClickListener = new ZoomClickListener(this);
-	private View.OnClickListener guideClickListener = new RingtoneOptionsClickListener(this);
-	private View.OnTouchListener touchListener = new WaveformTouchListener(this);
+	private Runnable updateRunnable = new MarkerTimeTextRunnable(this);
+	private View.OnClickListener saveClickListener = new SavePreviewClickListener(this);
+	private View.OnClickListener guideClickListener = new GuideClickListener(this);
+	private View.OnTouchListener touchListener = new PreviewSeekBarTouchListener(this);
 	private SeekBar.OnSeekBarChangeListener seekBarListener = new RingtoneSeekBarListener(this);
 	private View.OnClickListener trimClickListener = new RingtoneResetClickListener(this);
 	private View.OnClickListener middleClickListener = new ModeOneClickListener(this);
 	private View.OnClickListener duplicateClickListener = new ModeTwoClickListener(this);
 	private View.OnClickListener playClickListener = new PlayToggleClickListener(this);
-	private View.OnClickListener playPreviewListener = new PlayOrScrollClickListener(this);
+	private View.OnClickListener playPreviewListener = new PlayPreviewClickListener(this);
 	private View.OnClickListener backClickListener = new CloseClickListener(this);
-	private View.OnClickListener zoomInListener = new ResetSelectionClickListener(this);
-	private View.OnClickListener zoomOutListener = new SelectAllClickListener(this);
-	private View.OnClickListener rewindListener = new RewindClickListener3(this);
-	private View.OnClickListener fastForwardListener = new FastForwardClickListener3(this);
+	private View.OnClickListener zoomInListener = new ZoomInClickListener(this);
+	private View.OnClickListener zoomOutListener = new ZoomOutClickListener(this);
+	private View.OnClickListener rewindListener = new RingtoneRewindClickListener(this);
+	private View.OnClickListener fastForwardListener = new RingtoneFastForwardClickListener(this);
 	private TextWatcher textWatcher;
 	private View.OnClickListener markStartListener;
 	private View.OnClickListener markEndListener;
@@ -1063,7 +1063,7 @@ public class RingtoneEditActivity extends Activity
 		} else {
 			clampScroll(endPos - waveformWidth / 2);
 		}
-		uiHandler.postDelayed(new ScrollToStartRunnable(this), 100);
+		uiHandler.postDelayed(new MarkerFocusScrollRunnable(this), 100);
 	}
 
 	// Internal methods
