@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.google2.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -40,7 +40,7 @@ final class ConfirmDeleteListener implements View.OnClickListener {
             PlaybackFlag.setActive(false);
             ServiceMediaPlayer.stopPlayer(FilePlayActivity.getActivity(owner.activity));
             // The seek panel is closed first, or back would only close the panel.
-            FilePlayActivity.setAdsVisible(owner.activity, false);
+            FilePlayActivity.setSeekPanelVisible(owner.activity, false);
             owner.activity.onBackPressed();
         }
     }

@@ -39,14 +39,14 @@ public final class ConflictReceiver extends BroadcastReceiver {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.visualizerView.a();
-        activity.visualizerView.c = false;
+        activity.visualizerView.clear();
+        activity.visualizerView.frozen = false;
 
-        String extraInfo;
+        String filePath;
         // For extension 1 (WAV), the file name comes from WAVRecordService, and the counters and
         // notification are cleared here. Other formats take the path from RecorderService.
         if (SoundRecorderPreferenceActivity.getExtension(activity.context) == 1) {
-            extraInfo = WAVRecordService.getFilePath();
+            filePath = WAVRecordService.getFilePath();
 
             RecorderService.STATE_RECORDING = RecorderService.STATE_START;
             RecorderService.setRecording(false);
@@ -56,21 +56,21 @@ public final class ConflictReceiver extends BroadcastReceiver {
             activity.fileSizeText.setText("0 Kb");
             activity.cancelNotification();
         } else {
-            extraInfo = RecorderService.getFilePath();
+            filePath = RecorderService.getFilePath();
         }
 
         // Discard the partial recording
-        file = new File(extraInfo);
+        file = new File(filePath);
         if (file.exists()) {
             file.delete();
         }
 
-        String title = activity.getResources().getString(R.string.noti_conflict_recorder);
-        String message = activity.context.getString(R.string.title_warning);
+        String message = activity.getResources().getString(R.string.noti_conflict_recorder);
+        String title = activity.context.getString(R.string.title_warning);
         // If the alert cannot be shown, the error is swallowed. The partial file has already been
         // deleted by this point.
         try {
-            activity.showAlert(message, title);
+            activity.showAlert(title, message);
         } catch (Exception e) {
         }
     }

@@ -13,7 +13,7 @@ import voice.audio.call.music.record.ListFileActivity;
 import voice.audio.call.music.record.R;
 
 /**
- * Copies the file named by the current keyword to the external card on a worker thread while a
+ * Copies the file at the options file path to the external card on a worker thread while a
  * progress dialog is shown.
  */
 public final class CopyFileTask extends AsyncTask {
@@ -44,9 +44,9 @@ public final class CopyFileTask extends AsyncTask {
         if (listActivity.progressDialog != null && listActivity.progressDialog.isShowing()) {
             listActivity.progressDialog.dismiss();
         }
-        // The activity's selectionMode flag holds the copy result set in copyFile. When it is false, a
+        // The activity's copySucceeded flag holds the result of copyFile. When it is false, a
         // file-exists warning is shown instead of the new path.
-        if (listActivity.selectionMode) {
+        if (listActivity.copySucceeded) {
             newPath = listActivity.getResources().getString(R.string.new_path) + " " + newPath;
             AdHelper.showMessage(listActivity.activity, newPath);
             return;
@@ -69,15 +69,15 @@ public final class CopyFileTask extends AsyncTask {
     private String copyFile() {
         // Keeps only the part after the last slash, so "/x/y/a.mp3" becomes pathExtSDCard +
         // "/a.mp3". With no slash, lastIndexOf gives -1 and the whole string is used.
-        String newPath = RecorderService.pathExtSDCard + "/" + listActivity.currentKeyword.substring(listActivity.currentKeyword.lastIndexOf("/") + 1);
+        String newPath = RecorderService.pathExtSDCard + "/" + listActivity.optionsFilePath.substring(listActivity.optionsFilePath.lastIndexOf("/") + 1);
         // An IOException clears the flag, as a refused copy does, and the destination path is
         // still returned.
         try {
             ListFileActivity listFileActivity = listActivity;
             listActivity.getApplicationContext();
-            listFileActivity.selectionMode = AdHelper.copyFile(listActivity.currentKeyword, newPath);
+            listFileActivity.copySucceeded = AdHelper.copyFile(listActivity.optionsFilePath, newPath);
         } catch (IOException e) {
-            listActivity.selectionMode = false;
+            listActivity.copySucceeded = false;
         }
         return newPath;
     }

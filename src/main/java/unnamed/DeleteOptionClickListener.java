@@ -5,7 +5,7 @@ import android.view.View;
 import voice.audio.call.music.record.ListFileActivity;
 
 /**
- * Asks for confirmation to delete the item whose path is the current keyword.
+ * Asks for confirmation to delete the item whose path is the options file path.
  */
 public final class DeleteOptionClickListener implements View.OnClickListener{
 
@@ -19,7 +19,7 @@ public final class DeleteOptionClickListener implements View.OnClickListener{
     public final void onClick(View v) {
         // This has no exception guard, unlike the rename option.
         ListFileActivity.confirmDeleteFile(activity,
-                FileListAdapter.indexOfPath(activity.currentKeyword));
+                FileListAdapter.indexOfPath(activity.optionsFilePath));
         activity.extraDialog.dismiss();
     }
 

@@ -13,7 +13,7 @@ import voice.audio.call.music.record.mediaplayer.ServiceMediaPlayer;
 import voice.audio.call.music.record.ringdroid.RingtoneEditActivity;
 
 /**
- * Opens the file at the current keyword path in RingtoneEditActivity.
+ * Opens the file at the options file path in RingtoneEditActivity.
  */
 public final class EditRingtoneClickListener implements View.OnClickListener {
 
@@ -30,14 +30,14 @@ public final class EditRingtoneClickListener implements View.OnClickListener {
         ServiceMediaPlayer.sendCommand(activity.activity, null, 2,-1);
         activity.extraDialog.dismiss();
 
-        if (new File(activity.currentKeyword).exists()) {
+        if (new File(activity.optionsFilePath).exists()) {
             try {
                 // The flag is set before the launch and stays set even if starting the activity
                 // throws.
                 RecorderService.isStartCut = true;
                 // The path is parsed as-is into a URI with no scheme.
                 Intent ringdroid = new Intent("android.intent.action.EDIT",
-                        Uri.parse(activity.currentKeyword));
+                        Uri.parse(activity.optionsFilePath));
                 // The explicit class name keeps the intent inside this app's package.
                 ringdroid.setClassName(activity.getPackageName(), RingtoneEditActivity.class.getName());
                 // Request code 1 identifies this launch in onActivityResult.

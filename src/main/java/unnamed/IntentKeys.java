@@ -11,7 +11,7 @@ public final class IntentKeys {
     /** State code of the recording that failed last; 0 while nothing failed. */
     public static int stateCode = 0;
     /** State code of a recorder that could not read from the microphone. */
-    public static final int RESULT_CODE = 1;
+    public static final int ERROR_MIC_READ = 1;
 
     private IntentKeys() {
     }

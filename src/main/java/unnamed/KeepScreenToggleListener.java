@@ -15,6 +15,6 @@ public final class KeepScreenToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Lets the clicked view flip the box. Any checked-change listener on the box then runs as
         // well.
-        settingActivity.toggleCheckBox.setChecked(!settingActivity.toggleCheckBox.isChecked());
+        settingActivity.keepScreenBox.setChecked(!settingActivity.keepScreenBox.isChecked());
     }
 }

@@ -48,7 +48,7 @@ public final class MainBroadcastReceiver extends BroadcastReceiver {
             RecorderService.setRecording(false);
             RecorderService.STATE_RECORDING = RecorderService.STATE_START;
 
-            activity.visualizerView.a();
+            activity.visualizerView.clear();
             activity.playButton.setEnabled(true);
             activity.playButton.setAlpha(1.0f);
             activity.startButton.setImageResource(R.drawable.btn_start_recorder);

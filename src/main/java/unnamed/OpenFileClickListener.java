@@ -7,7 +7,7 @@ import java.io.File;
 import voice.audio.call.music.record.ListFileActivity;
 
 /**
- * Plays the file at the current keyword path from the options dialog.
+ * Plays the file at the options file path from the options dialog.
  */
 public final class OpenFileClickListener implements View.OnClickListener {
 
@@ -23,9 +23,9 @@ public final class OpenFileClickListener implements View.OnClickListener {
         activity.extraDialog.dismiss();
         // Exceptions from the lookup or playback are dropped.
         try {
-            if (new File(activity.currentKeyword).exists()) {
+            if (new File(activity.optionsFilePath).exists()) {
                 ListFileActivity.playFileIfExists(activity,
-                        FileListAdapter.indexOfPath(activity.currentKeyword));
+                        FileListAdapter.indexOfPath(activity.optionsFilePath));
             }
         } catch (Exception ignored) {
         }

@@ -26,8 +26,8 @@ public final class PlayPauseClickListener implements View.OnClickListener {
             } else {
                 // ResetPlaybackListener sets this flag after stopping playback, so the file is
                 // started again from currentPath.
-                if (FilePlayActivity.isSeeking(activity)) {
-                    FilePlayActivity.setSeeking(activity, false);
+                if (FilePlayActivity.isStopPressed(activity)) {
+                    FilePlayActivity.setStopPressed(activity, false);
                     activity.playFile(FilePlayActivity.currentPath);
                 } else {
                     ServiceMediaPlayer.sendCommand(FilePlayActivity.getActivity(activity), null, 3, -1);

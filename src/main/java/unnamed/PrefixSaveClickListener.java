@@ -30,7 +30,7 @@ public final class PrefixSaveClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// When this check on the text returns true, only a toast is shown and nothing is stored.
-		if (UtilsFun.stringToArrayChar(text.getText().toString())) {
+		if (UtilsFun.isInvalidFileName(text.getText().toString())) {
 			Toast.makeText(activity.context, activity.getResources().getString(R.string.can_not_rename), Toast.LENGTH_SHORT).show();
 		} else {
 			((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(text.getWindowToken(), 0);

@@ -13,8 +13,8 @@ public final class QualityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // All handling lives in SettingActivity.handleSettingClick; this class only keeps the
+        // All handling lives in SettingActivity.showQualityDialog; this class only keeps the
         // activity reference.
-        SettingActivity.handleSettingClick(settingActivity);
+        SettingActivity.showQualityDialog(settingActivity);
     }
 }

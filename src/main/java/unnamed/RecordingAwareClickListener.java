@@ -8,7 +8,7 @@ import voice.audio.call.music.record.SettingActivity;
 
 /**
  * Clicks are dropped without feedback while RecorderService reports a recording. Otherwise
- * SettingActivity.onClickWhenIdle handles them.
+ * SettingActivity.showFileTypeDialog handles them.
  */
 public final class RecordingAwareClickListener implements View.OnClickListener {
     private SettingActivity settingActivity;
@@ -21,7 +21,7 @@ public final class RecordingAwareClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Ignored while a recording is running
         if (!RecorderService.isRecording()) {
-        	SettingActivity.onClickWhenIdle(settingActivity);
+        	SettingActivity.showFileTypeDialog(settingActivity);
         }
     }
 }

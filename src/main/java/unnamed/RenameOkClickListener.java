@@ -52,7 +52,7 @@ public final class RenameOkClickListener implements View.OnClickListener {
         .cutSpaceCharFirst(nameInput.getText().toString());
 
     // kiem tra ky tu khong hop le
-    if (UtilsFun.stringToArrayChar(editTextNote)) {
+    if (UtilsFun.isInvalidFileName(editTextNote)) {
       // This branch does not dismiss the dialog, so the user can correct the name.
       Toast.makeText(MainActivity.getContext(activity),
           activity.getResources().getString(R.string.can_not_rename),

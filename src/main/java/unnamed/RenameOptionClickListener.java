@@ -5,7 +5,7 @@ import android.view.View;
 import voice.audio.call.music.record.ListFileActivity;
 
 /**
- * Renames the list item whose path equals the current keyword.
+ * Renames the list item whose path equals the options file path.
  */
 public final class RenameOptionClickListener implements android.view.View.OnClickListener{
 
@@ -21,7 +21,7 @@ public final class RenameOptionClickListener implements android.view.View.OnClic
         // closes.
         try {
             ListFileActivity.renameFileAt(activity,
-                    FileListAdapter.indexOfPath(activity.currentKeyword));
+                    FileListAdapter.indexOfPath(activity.optionsFilePath));
         } catch (Exception ignored) {
         }
         activity.extraDialog.dismiss();

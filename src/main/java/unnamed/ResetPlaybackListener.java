@@ -18,9 +18,9 @@ public final class ResetPlaybackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // With seeking set, the next play press restarts the file through playFile instead of
+        // With stopPressed set, the next play press restarts the file through playFile instead of
         // resuming.
-        FilePlayActivity.setSeeking(activity, true);
+        FilePlayActivity.setStopPressed(activity, true);
         PlaybackFlag.setActive(false);
         FilePlayActivity.stopPlayback(activity);
         FilePlayActivity.getPlayPauseButton(activity).setImageResource(R.drawable.btn_play);

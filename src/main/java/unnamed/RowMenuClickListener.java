@@ -45,10 +45,10 @@ final class RowMenuClickListener implements View.OnClickListener {
                 LinearLayout linearLayout = (LinearLayout) listFileActivity.extraDialog.findViewById(R.id.dialog_rename);
                 LinearLayout linearLayout2 = (LinearLayout) listFileActivity.extraDialog.findViewById(R.id.dialog_delete);
                 LinearLayout linearLayout3 = (LinearLayout) listFileActivity.extraDialog.findViewById(R.id.dialog_view_remove);
-                // currentKeyword holds the full path that the dialog's actions work on.
-                listFileActivity.currentKeyword = ((FileItem) FileListAdapter.getItems().get(i)).file.getPath();
+                // optionsFilePath holds the full path that the dialog's actions work on.
+                listFileActivity.optionsFilePath = ((FileItem) FileListAdapter.getItems().get(i)).file.getPath();
                 if (RecorderService.pathExtSDCard != null) {
-                    listFileActivity.currentKeyword.contains(RecorderService.pathExtSDCard);
+                    listFileActivity.optionsFilePath.contains(RecorderService.pathExtSDCard);
                 }
                 textView.setText(((FileItem) FileListAdapter.getItems().get(i)).file.getName());
                 listFileActivity.searchEdit.setText("");
@@ -63,7 +63,7 @@ final class RowMenuClickListener implements View.OnClickListener {
                 linearLayout4.setOnClickListener(new EditRingtoneClickListener(listFileActivity));
                 // The listed names all contain a dot, so lastIndexOf never returns -1 here. The
                 // cut option is hidden for ".ogg", matched case-sensitively.
-                if (listFileActivity.currentKeyword.substring(listFileActivity.currentKeyword.lastIndexOf(".")).equals(".ogg")) {
+                if (listFileActivity.optionsFilePath.substring(listFileActivity.optionsFilePath.lastIndexOf(".")).equals(".ogg")) {
                     linearLayout4.setVisibility(View.GONE);
                 }
                 listFileActivity.extraDialog.show();

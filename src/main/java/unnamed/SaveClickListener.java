@@ -20,7 +20,7 @@ final class SaveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A name that can't be a file name (blank, or with \ / : * ? " < > |) is refused as the
         // rename dialog does; the dialog stays open so the user can correct it.
-        if (UtilsFun.stringToArrayChar(UtilsFun.cutSpaceCharFirst(this.dialog.filenameField.getText().toString()))) {
+        if (UtilsFun.isInvalidFileName(UtilsFun.cutSpaceCharFirst(this.dialog.filenameField.getText().toString()))) {
             Toast.makeText(this.dialog.getContext(), R.string.can_not_rename, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -14,7 +14,7 @@ public final class SeekLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        FilePlayActivity.setAdsVisible(activity, true);
+        FilePlayActivity.setSeekPanelVisible(activity, true);
         // Returning false leaves the long press unconsumed, so a normal click may still follow.
         return false;
     }

@@ -15,6 +15,6 @@ public final class SeekPanelCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Sets the flag back to false, undoing SeekLongClickListener.
-        FilePlayActivity.setAdsVisible(activity, false);
+        FilePlayActivity.setSeekPanelVisible(activity, false);
     }
 }

@@ -14,16 +14,16 @@ public final class SettingAdListener extends AdListener {
 	
 	@Override
 	public final void onAdLoaded() {
-		// The banner stays hidden until an ad has loaded, and a null view is skipped.
-		if (activity.adView != null) {
-			activity.adView.setVisibility(View.VISIBLE);
+		// The gift button stays hidden until an ad has loaded, and a null view is skipped.
+		if (activity.giftButton != null) {
+			activity.giftButton.setVisibility(View.VISIBLE);
 		}
 		super.onAdLoaded();
 	}
 	
 	@Override
 	public final void onAdClosed() {
-		SettingActivity.handleAdClosed(activity);
+		SettingActivity.loadGiftAd(activity);
 	}
 
 }

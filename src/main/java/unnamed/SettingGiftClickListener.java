@@ -14,10 +14,10 @@ public final class SettingGiftClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// Nothing happens when there is no handler or when its check returns false.
-		if (activity.actionHandler != null) {
-            if(activity.actionHandler.isLoaded()) {
-            	activity.actionHandler.show();
+		// Nothing happens when there is no gift ad or when it has not loaded.
+		if (activity.giftAd != null) {
+            if(activity.giftAd.isLoaded()) {
+            	activity.giftAd.show();
             }
         }
 	}

@@ -10,7 +10,7 @@ import voice.audio.call.music.record.ListFileActivity;
 import voice.audio.call.music.record.R;
 
 /**
- * Shares the file at the current keyword path through the system chooser.
+ * Shares the file at the options file path through the system chooser.
  */
 public final class ShareFileClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ public final class ShareFileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         try {
-            File f = new File(activity.currentKeyword);
+            File f = new File(activity.optionsFilePath);
             // A missing file closes the options dialog without sharing.
             if (!f.exists()) {
                 activity.extraDialog.dismiss();

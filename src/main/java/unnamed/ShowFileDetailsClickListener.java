@@ -20,7 +20,7 @@ import voice.audio.call.music.record.MainActivity;
 import voice.audio.call.music.record.R;
 
 /**
- * Builds and shows a details dialog for the file at the current keyword path.
+ * Builds and shows a details dialog for the file at the options file path.
  */
 public final class ShowFileDetailsClickListener implements android.view.View.OnClickListener {
 
@@ -40,7 +40,7 @@ public final class ShowFileDetailsClickListener implements android.view.View.OnC
         detailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         detailDialog.setContentView(R.layout.dialog_detail);
 
-        File f = new File(activity.currentKeyword);
+        File f = new File(activity.optionsFilePath);
         // Nothing is filled in or shown unless the file exists on disk.
         if (f.exists()) {
             ((TextView) detailDialog.findViewById(R.id.dialog_detail_name)).setText(
@@ -59,7 +59,7 @@ public final class ShowFileDetailsClickListener implements android.view.View.OnC
 
             // A path containing the external storage directory is labelled internal storage; every
             // other path is labelled SD card, and noteStorage gets false or true to match.
-            if (activity.currentKeyword.contains(sdPath)) {
+            if (activity.optionsFilePath.contains(sdPath)) {
                 storageType = "[" + activity.getResources().getString(R.string.internal_storage) + "] ";
                 storageInfo = UtilsFun.noteStorage(activity.activity, false);
                 storageInfoText.setText(storageInfo);
@@ -81,7 +81,7 @@ public final class ShowFileDetailsClickListener implements android.view.View.OnC
             // field unset.
             try {
                 durationText.setText(
-                        activity.getResources().getString(R.string.duration) + " " + ListFileActivity.getFileDuration(activity.currentKeyword));
+                        activity.getResources().getString(R.string.duration) + " " + ListFileActivity.getFileDuration(activity.optionsFilePath));
             } catch (Exception e) {
                 e.printStackTrace();
             }

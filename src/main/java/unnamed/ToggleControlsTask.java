@@ -23,12 +23,12 @@ public final class ToggleControlsTask implements Runnable {
             FilePlayActivity.getPlayPauseButton(activity).setVisibility(View.GONE);
             // The layout is enabled only while the button is hidden.
             FilePlayActivity.getPlayPauseLayout(activity).setEnabled(true);
-            FilePlayActivity.getHandler(activity).postDelayed(FilePlayActivity.getProgressRunnable(activity),
+            FilePlayActivity.getHandler(activity).postDelayed(FilePlayActivity.getPauseRunnable(activity),
                     FilePlayActivity.getPauseDelay(activity));
         } else {
             FilePlayActivity.getPlayPauseButton(activity).setVisibility(View.VISIBLE);
             FilePlayActivity.getPlayPauseLayout(activity).setEnabled(false);
-            FilePlayActivity.getHandler(activity).postDelayed(FilePlayActivity.getProgressRunnable(activity),
+            FilePlayActivity.getHandler(activity).postDelayed(FilePlayActivity.getPauseRunnable(activity),
                     FilePlayActivity.getPauseDelay(activity));
         }
     }

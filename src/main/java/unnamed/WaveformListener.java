@@ -4,7 +4,7 @@ package unnamed;
  * Callbacks from WaveformView to its host: touch scrolling, flings, and the end of each draw.
  */
 public interface WaveformListener {
-    void onWaveformLaidOut();
+    void onWaveformDrawn();
 
     void onScrollStart(float x);
 

@@ -1,5 +1,5 @@
 // Stand-in for the visualizer view (outside code that is not served): it keeps the latest waveform
-// bytes in a, the renderers in b, and a frozen flag in c, and draws each renderer over the bytes.
+// bytes, the renderers and a frozen flag, and draws each renderer over the bytes.
 package com.pheelicks.visualizer;
 
 import android.content.Context;
@@ -14,11 +14,11 @@ import java.util.Set;
 public class VisualizerView extends View {
 
     /** The latest waveform bytes, or null when there is nothing to draw. */
-    public byte[] a;
+    public byte[] bytes;
     /** The renderers drawn over the waveform. */
-    public Set<Renderer> b = new LinkedHashSet<Renderer>();
+    public Set<Renderer> renderers = new LinkedHashSet<Renderer>();
     /** Frozen: while true, the caller keeps new waveform data out. */
-    public boolean c;
+    public boolean frozen;
 
     private final Rect rect = new Rect();
 
@@ -27,21 +27,21 @@ public class VisualizerView extends View {
     }
 
     /** Clears the renderers and the data, then redraws. */
-    public void a() {
-        b.clear();
-        a = null;
+    public void clear() {
+        renderers.clear();
+        bytes = null;
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (a == null) {
+        if (bytes == null) {
             return;
         }
         rect.set(0, 0, getWidth(), getHeight());
-        for (Renderer renderer : b) {
-            renderer.render(canvas, a, rect);
+        for (Renderer renderer : renderers) {
+            renderer.render(canvas, bytes, rect);
         }
     }
 }

@@ -159,7 +159,7 @@ public class Recorder {
                 while (state == 1 && (maxBytes <= 0 || written < maxBytes)) {
                     int read = audioRecord.read(pcm, 0, pcm.length);
                     if (read < 0) {
-                        setError(IntentKeys.RESULT_CODE);
+                        setError(IntentKeys.ERROR_MIC_READ);
                         break;
                     }
                     if (read == 0 || RecorderService.FLAG_ON_PAUSE_STATE) {

@@ -6,7 +6,7 @@ import android.os.StatFs;
 import java.io.File;
 
 /**
- * Free-space checks of the save location. timeRemaining gives the bytes a recording can still
+ * Free-space checks of the save location. bytesRemaining gives the bytes a recording can still
  * take: the free bytes of the save folder, or less when a file size limit is set.
  */
 public class RemainingTimeCalculator {
@@ -53,7 +53,7 @@ public class RemainingTimeCalculator {
     }
 
     /** Bytes a recording can still take in the save folder. */
-    public long timeRemaining() {
+    public long bytesRemaining() {
         long remain = new StatFs(RecorderService.pathLocationTemp).getAvailableBytes();
         if (fileSizeLimitFile != null && fileSizeLimit > 0) {
             remain = Math.min(remain, Math.max(0, fileSizeLimit - fileSizeLimitFile.length()));

@@ -118,7 +118,7 @@ public class UtilsFun {
     }
 
     /** True when the name cannot be a file name: blank, or with a character files may not hold. */
-    public static boolean stringToArrayChar(String name) {
+    public static boolean isInvalidFileName(String name) {
         if (name.trim().length() == 0) {
             return true;
         }
@@ -140,7 +140,7 @@ public class UtilsFun {
      * or the rename fails.
      */
     public static boolean renameFileUtils(Context context, Object unused, String dir, String oldName, String newName, String ext) {
-        if (stringToArrayChar(newName)) {
+        if (isInvalidFileName(newName)) {
             return false;
         }
         File from = new File(dir, oldName);

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
-import com.google2.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.util.Locale;
@@ -134,7 +134,7 @@ public class FilePlayActivity extends FragmentActivity
 	private int currentIndex;
 
 	private boolean destroyed;
-	private boolean seeking;
+	private boolean stopPressed;
 	private String timerFormat = "";
 	private int pauseDelay = 300;
 
@@ -144,7 +144,7 @@ public class FilePlayActivity extends FragmentActivity
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_k_player);
-		seeking = false;
+		stopPressed = false;
 		thisActivity = this;
 		destroyed = false;
 
@@ -564,7 +564,7 @@ public class FilePlayActivity extends FragmentActivity
 		// Back first closes the timer panel if it is open, and only leaves the screen on the next
 		// press.
 		if (timerLayout.isShown())
-			toggleAdsLayout(false);
+			setSeekPanelVisible(false);
 		else
 		{
 
@@ -640,7 +640,7 @@ public class FilePlayActivity extends FragmentActivity
 	 * The timer panel and the ads layout are shown alternately. The ads layout may be absent, so
 	 * it is null-checked.
 	 */
-	private void toggleAdsLayout(boolean isVisible)
+	private void setSeekPanelVisible(boolean isVisible)
 	{
 		LinearLayout ll = (LinearLayout) findViewById(R.id.layout_ads);
 		if (isVisible)
@@ -686,7 +686,7 @@ public class FilePlayActivity extends FragmentActivity
 	{
 		activity.nextButton.setEnabled(false);
 		activity.playPauseButton.setImageResource(R.drawable.btn_play);
-		activity.toggleAdsLayout(false);
+		activity.setSeekPanelVisible(false);
 		activity.setProgressPosition(0);
 		activity.resetPagerAndStop();
 		// Single files (isCutFile) never advance, because there is no list to move through.
@@ -821,9 +821,9 @@ public class FilePlayActivity extends FragmentActivity
 		activity.warningDialog.show();
 	}
 
-	public static void setAdsVisible(FilePlayActivity activity, boolean isVisible)
+	public static void setSeekPanelVisible(FilePlayActivity activity, boolean isVisible)
 	{
-		activity.toggleAdsLayout(isVisible);
+		activity.setSeekPanelVisible(isVisible);
 	}
 
 	public static void setPlayState(FilePlayActivity activity, int image)
@@ -932,9 +932,9 @@ public class FilePlayActivity extends FragmentActivity
 	}
 
 	/**
-	 * This returns pauseRunnable, the task updatePlayButton schedules, not progressRunnable.
+	 * Returns pauseRunnable, the task updatePlayButton schedules.
 	 */
-	public static Runnable getProgressRunnable(FilePlayActivity activity)
+	public static Runnable getPauseRunnable(FilePlayActivity activity)
 	{
 		return activity.pauseRunnable;
 	}
@@ -968,14 +968,14 @@ public class FilePlayActivity extends FragmentActivity
 	{
 		return activity.thisActivity;
 	}
-	public static boolean isSeeking(FilePlayActivity activity)
+	public static boolean isStopPressed(FilePlayActivity activity)
 	{
-		return activity.seeking;
+		return activity.stopPressed;
 	}
-	public static boolean setSeeking(FilePlayActivity activity, boolean value)
+	public static boolean setStopPressed(FilePlayActivity activity, boolean value)
 	{
-		activity.seeking = value;
-		return activity.seeking;
+		activity.stopPressed = value;
+		return activity.stopPressed;
 	}
 
 	public static void setProgressOf(FilePlayActivity activity, int value)

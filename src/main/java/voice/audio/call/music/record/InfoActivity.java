@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google2.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdView;
 
 import unnamed.AdHelper;
 import unnamed.AdRequestBuilder;

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
-import com.google2.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.IOException;
@@ -109,7 +109,7 @@ public class ListFileActivity extends Activity {
     private ImageView imageSortAscending;
     private ImageView imageSortDescending;
 
-    public String currentKeyword;
+    public String optionsFilePath;
 
     public ImageView searchButton;
     private ImageView backButton;
@@ -142,7 +142,7 @@ public class ListFileActivity extends Activity {
 
     public FileListAdapter fileAdapter;
     public String selectedPath;
-    public boolean selectionMode = false;
+    public boolean copySucceeded = false;
     public InterstitialAd giftAd = null;
     public TextView cancelListButton, okListButton;
     public LinearLayout bottomListLayout;

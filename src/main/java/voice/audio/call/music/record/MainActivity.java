@@ -44,7 +44,7 @@ import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.RemainingTimeCalculator;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
-import com.google2.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdView;
 import com.pheelicks.visualizer.VisualizerView;
 
 import java.io.File;
@@ -293,7 +293,7 @@ public class MainActivity extends Activity
 
     public static void handleStateCode(MainActivity paramMainActivity, int paramInt)
     {
-        if (paramInt == IntentKeys.RESULT_CODE) {
+        if (paramInt == IntentKeys.ERROR_MIC_READ) {
         }
     }
 
@@ -391,8 +391,8 @@ public class MainActivity extends Activity
             paramMainActivity.stopRecordingInternal();
         }
         RecorderService.STATE_RECORDING = RecorderService.STATE_START;
-        paramMainActivity.visualizerView.a();
-        paramMainActivity.visualizerView.c = false;
+        paramMainActivity.visualizerView.clear();
+        paramMainActivity.visualizerView.frozen = false;
     }
 
     /**
@@ -407,7 +407,7 @@ public class MainActivity extends Activity
         RecorderService.FLAG_ON_PAUSE_STATE = true;
         RecorderService.STATE_RECORDING = RecorderService.STATE_PAUSE;
         stopTimer();
-        paramMainActivity.visualizerView.c = true;
+        paramMainActivity.visualizerView.frozen = true;
         paramMainActivity.scheduleUpdate(0);
     }
 
@@ -732,14 +732,14 @@ public class MainActivity extends Activity
 				if(WAVRecordService.getInstance().recorderRunnable.state.get()!=3){
 					pauseButton.setImageResource(R.drawable.btn_pause_recorder);
 					startTimer();
-					visualizerView.c = false;
+					visualizerView.frozen = false;
 	        	} else {
 	                // When paused, the last elapsed time and file size are shown once, and a
 	                // single status update is posted in place of the timer.
 	                this.elapseTimeText.setText(AdHelper.formatTime(RecorderService.count)+"");
 	                this.fileSizeText.setText(formatFileSize(UtilsFun.getFileSize(context, RecorderService.count))+"");
 	                scheduleUpdate(0);
-	                visualizerView.c = true;
+	                visualizerView.frozen = true;
 	        	}
 				this.playButton.setEnabled(false);
 			} else {
@@ -750,12 +750,12 @@ public class MainActivity extends Activity
 				if(RecorderService.STATE_RECORDING != RecorderService.STATE_PAUSE){
 					pauseButton.setImageResource(R.drawable.btn_pause_recorder);
 					startTimer();
-					visualizerView.c = false;
+					visualizerView.frozen = false;
 	        	} else {
 	                this.elapseTimeText.setText(AdHelper.formatTime(RecorderService.count)+"");
 	                this.fileSizeText.setText(formatFileSize(UtilsFun.getFileSize(context, RecorderService.count))+"");
 	                scheduleUpdate(0);
-	                visualizerView.c = true;
+	                visualizerView.frozen = true;
 	        	}
 				this.playButton.setEnabled(false);
 			} else {
@@ -793,7 +793,7 @@ public class MainActivity extends Activity
 		 * Stop refreshing visualizerView when pause activity
 		 */
 		if (this.visualizerView != null)
-			this.visualizerView.c = true;
+			this.visualizerView.frozen = true;
 		// The notification is removed only when nothing is recording and it is not to be kept.
 		if (!RecorderService.isRecording() && !SoundRecorderPreferenceActivity.getKeepNotification(this.context))
 		{
@@ -912,7 +912,7 @@ public class MainActivity extends Activity
 		 */
 		if (RecorderService.isRecording())
 			if (this.visualizerView != null)
-				this.visualizerView.c = false;
+				this.visualizerView.frozen = false;
 		String currentFilePath = RecorderService.getFilePath();
 		if( SoundRecorderPreferenceActivity.getExtension(context)==1){
 			currentFilePath = WAVRecordService.getFilePath();
@@ -1150,7 +1150,7 @@ public class MainActivity extends Activity
 				}
 			} else {
 				try {
-					remain = remainingTimeCalculator.timeRemaining();
+					remain = remainingTimeCalculator.bytesRemaining();
 					if( SoundRecorderPreferenceActivity.getExtension(context)==1){
 						RecorderService.storageTime = UtilsFun.caculateRemainWAV(context, remain);
 					} else {
@@ -1196,9 +1196,9 @@ public class MainActivity extends Activity
             String str = WAVRecordService.getFilePath();
             RecorderService.setFilePath(str);
             RecorderService.STATE_RECORDING = RecorderService.STATE_START;
-            this.visualizerView.a();
+            this.visualizerView.clear();
 
-            this.visualizerView.c = false;
+            this.visualizerView.frozen = false;
             this.elapseTimeText.setText("00:00");
             this.startButton.setEnabled(false);
             // Toast duration 1 is LENGTH_LONG. The saved WAV path is handed to
@@ -1220,7 +1220,7 @@ public class MainActivity extends Activity
     private void resumeRecordingInternal() {
         RecorderService.FLAG_ON_PAUSE_STATE = false;
         RecorderService.STATE_RECORDING = RecorderService.STATE_START;
-        this.visualizerView.c = false;
+        this.visualizerView.frozen = false;
         if (SoundRecorderPreferenceActivity.getExtension(context)==1) {
             WAVRecordService.resumeRecording(this);
         }
@@ -1288,19 +1288,19 @@ public class MainActivity extends Activity
 	
     public final void drawWaveform(byte[] waveform)
 	{
-		visualizerView.a();
-		this.visualizerView.a();
+		visualizerView.clear();
+		this.visualizerView.clear();
 		Paint localPaint = new Paint();
 		localPaint.setStrokeWidth(50);
 		localPaint.setAntiAlias(true);
 		localPaint.setColor(Color.RED);
 		SoundWaveRenderer localTestView = new SoundWaveRenderer(this, 20, true);
-		visualizerView.b.add(localTestView);
+		visualizerView.renderers.add(localTestView);
 		try {
-			// visualizerView.c is set true on pause and in onPause, and false while recording
+			// visualizerView.frozen is set true on pause and in onPause, and false while recording
 			// runs. The waveform is stored and redrawn only while it is false.
-			if (!this.visualizerView.c) {
-				visualizerView.a = waveform;
+			if (!this.visualizerView.frozen) {
+				visualizerView.bytes = waveform;
 				visualizerView.invalidate();
 			}
 		} catch (Exception ex) {

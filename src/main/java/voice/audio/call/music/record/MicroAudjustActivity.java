@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
-import com.google2.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdView;
 
 import unnamed.AdHelper;
 import unnamed.AdRequestBuilder;

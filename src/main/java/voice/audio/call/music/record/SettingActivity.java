@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
-import com.google2.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -52,14 +52,14 @@ public class SettingActivity extends Activity {
     public ImageView fileTypeIcon;
     public TextView qualityText;
     /** The keep-screen-on box. */
-    public CheckBox toggleCheckBox;
+    public CheckBox keepScreenBox;
     public CheckBox keepNotificationBox;
     /** Example of a date-time file name, handed to the file name screen. */
     public String timerValue;
     /** Gift interstitial. */
-    public InterstitialAd actionHandler;
+    public InterstitialAd giftAd;
     /** Gift button, shown once the interstitial has loaded. */
-    public View adView;
+    public View giftButton;
     private AdView bannerAdView;
     private TextView savePathText;
     private TextView fileNameText;
@@ -97,9 +97,9 @@ public class SettingActivity extends Activity {
 
         findViewById(R.id.layout_micro_adjust).setOnClickListener(new MicroAdjustClickListener(this));
 
-        toggleCheckBox = (CheckBox) findViewById(R.id.cb_keep_screen);
-        toggleCheckBox.setChecked(SoundRecorderPreferenceActivity.getKeepScreenOn(context));
-        toggleCheckBox.setOnCheckedChangeListener(new KeepScreenOnCheckListener(this));
+        keepScreenBox = (CheckBox) findViewById(R.id.cb_keep_screen);
+        keepScreenBox.setChecked(SoundRecorderPreferenceActivity.getKeepScreenOn(context));
+        keepScreenBox.setOnCheckedChangeListener(new KeepScreenOnCheckListener(this));
         findViewById(R.id.layout_keep_screen).setOnClickListener(new KeepScreenToggleListener(this));
 
         keepNotificationBox = (CheckBox) findViewById(R.id.cb_keep_notification);
@@ -109,9 +109,9 @@ public class SettingActivity extends Activity {
 
         findViewById(R.id.layout_feedback).setOnClickListener(new SettingFeedbackClickListener(this));
 
-        adView = findViewById(R.id.ads_gift);
-        adView.setOnClickListener(new SettingGiftClickListener(this));
-        handleAdClosed(this);
+        giftButton = findViewById(R.id.ads_gift);
+        giftButton.setOnClickListener(new SettingGiftClickListener(this));
+        loadGiftAd(this);
 
         LinearLayout layoutAds = (LinearLayout) findViewById(R.id.ll_ads);
         bannerAdView = new AdView(this);
@@ -131,7 +131,7 @@ public class SettingActivity extends Activity {
     /**
      * Opens the sample-rate dialog with the stored rate checked.
      */
-    public static void handleSettingClick(SettingActivity activity) {
+    public static void showQualityDialog(SettingActivity activity) {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -154,7 +154,7 @@ public class SettingActivity extends Activity {
     /**
      * Opens the file type dialog with the stored type checked.
      */
-    public static void onClickWhenIdle(SettingActivity activity) {
+    public static void showFileTypeDialog(SettingActivity activity) {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -173,15 +173,15 @@ public class SettingActivity extends Activity {
     /**
      * Hides the gift button and loads a new gift interstitial.
      */
-    public static void handleAdClosed(SettingActivity activity) {
-        if (activity.adView != null) {
-            activity.adView.setVisibility(View.GONE);
+    public static void loadGiftAd(SettingActivity activity) {
+        if (activity.giftButton != null) {
+            activity.giftButton.setVisibility(View.GONE);
         }
         InterstitialAd giftAd = new InterstitialAd(activity);
         giftAd.setAdUnitId(activity.getString(R.string.ads_id_full_gift_admod));
         giftAd.setAdListener(new SettingAdListener(activity));
         giftAd.loadAd(new AdRequestBuilder().build());
-        activity.actionHandler = giftAd;
+        activity.giftAd = giftAd;
     }
 
     @Override

@@ -239,8 +239,8 @@ public class MainScreenTest {
         int later = awaitElapsed(first + 1);
         assertEquals(MainActivity.formatFileSize(later * 16000L), text(R.id.tv_record_file_size));
         runFor(500);
-        assertNotNull("the visualizer has samples", act.visualizerView.a);
-        assertTrue(act.visualizerView.b.iterator().next() instanceof SoundWaveRenderer);
+        assertNotNull("the visualizer has samples", act.visualizerView.bytes);
+        assertTrue(act.visualizerView.renderers.iterator().next() instanceof SoundWaveRenderer);
         stop();
         assertFalse(RecorderService.isRecording());
 

@@ -462,7 +462,7 @@ public class RingtoneEditorTest {
         click(b, R.id.btn_middle);
         click(b, R.id.play_preview);
         idle(getWaveformView(b).pixelsToMillisecs(getStartPos(b)) + 300);
-        b.onWaveformLaidOut(); // the next frame of the waveform
+        b.onWaveformDrawn(); // the next frame of the waveform
         assertTrue(getIsPlaying(b));
         assertTrue(getMediaPlayer(b).getCurrentPosition() >= getWaveformView(b).pixelsToMillisecs(getEndPos(b)));
     }

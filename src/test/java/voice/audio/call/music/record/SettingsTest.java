@@ -366,7 +366,7 @@ public class SettingsTest {
     public void keepScreenOnAndKeepNotificationAreStored() throws Exception {
         SettingActivity a = settings();
         click(a, R.id.layout_keep_screen);
-        assertTrue(a.toggleCheckBox.isChecked());
+        assertTrue(a.keepScreenBox.isChecked());
         assertTrue(SoundRecorderPreferenceActivity.getKeepScreenOn(app()));
         click(a, R.id.layout_keep_notification);
         assertTrue(SoundRecorderPreferenceActivity.getKeepNotification(app()));

@@ -38,7 +38,7 @@ import android.widget.Toast;
 
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
-import com.google2.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -890,7 +890,7 @@ public class RingtoneEditActivity extends Activity
 	}
 
 	@Override
-	public final void onWaveformLaidOut() {
+	public final void onWaveformDrawn() {
 		// A redraw happens only while something is still moving: a pending scroll outside a marker
 		// drag, playback, or a fling.
 		waveformWidth = waveformView.getMeasuredWidth();
@@ -1556,11 +1556,11 @@ public class RingtoneEditActivity extends Activity
 			// Each bound goes from pixels to milliseconds to a frame index, then to a byte offset
 			// in the file. If the sound file gives a negative offset for either end, the subset
 			// path is skipped and the player keeps its current source.
-			int startByte = waveformView.secondsToFrames(playStartMs * 0.001d);
-			int endByte = waveformView.secondsToFrames(playEndMs * 0.001d);
-			int startFrame = soundFile.getFrameByteOffset(startByte);
-			int endFrame = soundFile.getFrameByteOffset(endByte);
-			if (canPlaySubset && (startFrame >= 0) && (endFrame >= 0)) {
+			int startFrame = waveformView.secondsToFrames(playStartMs * 0.001d);
+			int endFrame = waveformView.secondsToFrames(playEndMs * 0.001d);
+			int startByte = soundFile.getFrameByteOffset(startFrame);
+			int endByte = soundFile.getFrameByteOffset(endFrame);
+			if (canPlaySubset && (startByte >= 0) && (endByte >= 0)) {
 				try {
 					mediaPlayer.reset();
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -1571,7 +1571,7 @@ public class RingtoneEditActivity extends Activity
 					// after.
 					mediaPlayer.setDataSource(
 							subsetInputStream.getFD(),
-							startFrame, endFrame - startFrame);
+							startByte, endByte - startByte);
 					subsetInputStream.close();
 					mediaPlayer.prepare();
 					playStartOffset = playStartMs;
@@ -1628,11 +1628,11 @@ public class RingtoneEditActivity extends Activity
 			playStartMs = waveformView.pixelsToMillisecs(playStart);
 			playEndMs = waveformView.pixelsToMillisecs(playEnd);
 			playStartOffset = 0;
-			int startByte = waveformView.secondsToFrames(playStartMs * 0.001);
-			int endByte = waveformView.secondsToFrames(playEndMs * 0.001);
-			int startFrame = soundFile.getFrameByteOffset(startByte);
-			int endFrame = soundFile.getFrameByteOffset(endByte);
-			if (canPlaySubset && (startFrame >= 0) && (endFrame >= 0)) {
+			int startFrame = waveformView.secondsToFrames(playStartMs * 0.001);
+			int endFrame = waveformView.secondsToFrames(playEndMs * 0.001);
+			int startByte = soundFile.getFrameByteOffset(startFrame);
+			int endByte = soundFile.getFrameByteOffset(endFrame);
+			if (canPlaySubset && (startByte >= 0) && (endByte >= 0)) {
 				try {
 					// Here the player is released and rebuilt rather than reset, so any completion
 					// listener on the old instance is dropped along with it.
@@ -1644,8 +1644,8 @@ public class RingtoneEditActivity extends Activity
 							audioFile.getAbsolutePath());
 					mediaPlayer.setDataSource(
 							subsetInputStream.getFD(),
-							startFrame,
-							endFrame - startFrame);
+							startByte,
+							endByte - startByte);
 					subsetInputStream.close();
 					mediaPlayer.prepare();
 					if (previewMode) {
@@ -1702,11 +1702,11 @@ public class RingtoneEditActivity extends Activity
 			playStartMs = waveformView.pixelsToMillisecs(playStart);
 			playEndMs = waveformView.pixelsToMillisecs(playEnd);
 			playStartOffset = 0;
-			int startByte = waveformView.secondsToFrames(playStartMs * 0.001d);
-			int endByte = waveformView.secondsToFrames(playEndMs * 0.001d);
-			int startFrame = soundFile.getFrameByteOffset(startByte);
-			int endFrame = soundFile.getFrameByteOffset(endByte);
-			if (canPlaySubset && (startFrame >= 0) && (endFrame >= 0)) {
+			int startFrame = waveformView.secondsToFrames(playStartMs * 0.001d);
+			int endFrame = waveformView.secondsToFrames(playEndMs * 0.001d);
+			int startByte = soundFile.getFrameByteOffset(startFrame);
+			int endByte = soundFile.getFrameByteOffset(endFrame);
+			if (canPlaySubset && (startByte >= 0) && (endByte >= 0)) {
 				try {
 					mediaPlayer.release();
 					mediaPlayer = null;
@@ -1717,7 +1717,7 @@ public class RingtoneEditActivity extends Activity
 							audioFile.getAbsolutePath());
 					mediaPlayer.setDataSource(
 							subsetInputStream.getFD(),
-							startFrame, endFrame - startFrame);
+							startByte, endByte - startByte);
 					subsetInputStream.close();
 					mediaPlayer.prepare();
 					if (previewMode) {

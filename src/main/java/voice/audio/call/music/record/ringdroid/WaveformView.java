@@ -302,7 +302,7 @@ public class WaveformView extends View {
         }
 
         if (listener != null) {
-            listener.onWaveformLaidOut();
+            listener.onWaveformDrawn();
         }
     }
 }

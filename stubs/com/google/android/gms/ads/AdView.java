@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's banner view: the ad service is not rebuilt here. It never loads an ad:
 // every load is answered on the main thread with onAdFailedToLoad, and the view stays empty.
-package com.google2.android.gms.ads;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
