@@ -10,6 +10,7 @@ import java.io.File;
 
 import voice.audio.call.music.record.FilePlayActivity;
 import voice.audio.call.music.record.R;
+import android.graphics.Color;
 
 /**
  * Display a delete dialog.
@@ -34,7 +35,7 @@ public final class DeleteFileClickListener implements View.OnClickListener {
             final Dialog dialogDeleteFile = new Dialog(FilePlayActivity.getActivity(activity));
             dialogDeleteFile.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Color 0 is fully transparent, so only the layout itself is drawn.
-            dialogDeleteFile.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialogDeleteFile.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialogDeleteFile.setContentView(R.layout.dialog_delete_a_file);
             ((TextView) dialogDeleteFile.findViewById(R.id.name_file)).setText(nameFileInfo);
             TextView acceptDelete = (TextView) dialogDeleteFile.findViewById(R.id.btn_ok);

@@ -249,7 +249,7 @@ public final class FileListAdapter extends ArrayAdapter {
         String format = "";
         MediaMetadataRetriever mediaMetadataRetriever = null;
         try {
-            if (Build.VERSION.SDK_INT >= 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(str);
                 long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9)) / 1000;
@@ -275,7 +275,7 @@ public final class FileListAdapter extends ArrayAdapter {
         MediaMetadataRetriever mediaMetadataRetriever = null;
         long j = 0;
         try {
-            if (Build.VERSION.SDK_INT >= 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(str);
                 parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));

@@ -20,7 +20,7 @@ public final class PrefixLayoutListener implements ViewTreeObserver.OnGlobalLayo
      * older removal method exists. A zero width or height skips applyLayoutSize for good.
      */
     public final void onGlobalLayout() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             this.layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);

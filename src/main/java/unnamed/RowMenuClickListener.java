@@ -11,6 +11,8 @@ import com.android.misoundrecorder.RecorderService;
 import voice.audio.call.music.record.ListFileActivity;
 import voice.audio.call.music.record.MainActivity;
 import voice.audio.call.music.record.R;
+import android.view.Window;
+import android.graphics.Color;
 
 /**
  * Row menu button. In selection mode it toggles selection like a row tap. Otherwise it opens the
@@ -36,9 +38,9 @@ final class RowMenuClickListener implements View.OnClickListener {
             if (listFileActivity.extraDialog == null || !listFileActivity.extraDialog.isShowing()) {
                 listFileActivity.extraDialog = new Dialog(listFileActivity);
                 // Window features must be requested before setContentView.
-                listFileActivity.extraDialog.requestWindowFeature(1);
+                listFileActivity.extraDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // Transparent window background, so only the dialog layout's own drawing shows.
-                listFileActivity.extraDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                listFileActivity.extraDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 listFileActivity.extraDialog.setContentView(R.layout.dialog_list_item_long_click);
                 MainActivity.attachAdView((LinearLayout) listFileActivity.extraDialog.findViewById(R.id.ll_ads_container_common), MainActivity.dialogBannerAd);
                 TextView textView = (TextView) listFileActivity.extraDialog.findViewById(R.id.dialog_title);

@@ -24,7 +24,7 @@ public final class ToggleDeleteModeClickListener implements View.OnClickListener
         FileListAdapter.setSelectedPosition(-1);
         activity.slideLayout.setVisibility(View.GONE);
         // Visibility 0 is View.VISIBLE.
-        if (activity.sortOptionLayout.getVisibility() == 0) {
+        if (activity.sortOptionLayout.getVisibility() == View.VISIBLE) {
             activity.sortOptionLayout.setVisibility(View.GONE);
         }
         if (activity.searchLayout.isShown()) {

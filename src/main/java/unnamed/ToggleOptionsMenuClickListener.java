@@ -41,7 +41,7 @@ public final class ToggleOptionsMenuClickListener implements View.OnClickListene
             temp = searchText;
         }
         // Unit 1 is dp, so the padding is 60 dp. For example, at density 3.0 it is 180 px.
-        float NEW_ADAPTER_LIST_ITEM_LEFT_PADDING = TypedValue.applyDimension(1, 60.0f, activity.getResources().getDisplayMetrics());
+        float NEW_ADAPTER_LIST_ITEM_LEFT_PADDING = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, activity.getResources().getDisplayMetrics());
         TextView MEASUREVIEW = new TextView(activity);
         MEASUREVIEW.getTextSize();
         Paint measurePaint = new Paint();

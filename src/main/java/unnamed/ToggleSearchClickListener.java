@@ -30,7 +30,7 @@ public final class ToggleSearchClickListener implements View.OnClickListener {
         activity.searchEdit.requestFocus();
         mgr = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Flag 1 is SHOW_IMPLICIT. The keyboard is requested only after the field has taken focus.
-        mgr.showSoftInput(activity.searchEdit, 1);
+        mgr.showSoftInput(activity.searchEdit, InputMethodManager.SHOW_IMPLICIT);
     }
 
 }

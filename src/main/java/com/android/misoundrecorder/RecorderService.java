@@ -82,7 +82,7 @@ public class RecorderService extends Service {
     private static void showNotification(Context context, boolean recording) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(context, CHANNEL_ID);

@@ -606,7 +606,7 @@ public class ListFileActivity extends Activity {
 
         setAscendingIcon(SoundRecorderPreferenceActivity.getSortAscending(activity));
 
-        locationPrefs = activity.getSharedPreferences("location_recorder", 0);
+        locationPrefs = activity.getSharedPreferences("location_recorder", Context.MODE_PRIVATE);
         savePath = SoundRecorderPreferenceActivity.getChangSavePath(activity.getApplicationContext());
         String path_recorder_external = locationPrefs.getString("path_recorder_old_1", null);
         String path_recorder_internal = locationPrefs.getString("path_recorder_old_2", null);
@@ -870,7 +870,7 @@ public class ListFileActivity extends Activity {
         String sDuration = "";
 
         try {
-            if (Build.VERSION.SDK_INT >= 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 media = new MediaMetadataRetriever();
                 media.setDataSource(path);
                 long second = Long.parseLong(media

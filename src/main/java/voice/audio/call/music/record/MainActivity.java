@@ -100,6 +100,8 @@ import unnamed.SoundWaveRenderer;
 import unnamed.TabAnimationListener;
 
 import voice.audio.call.music.record.wav.WAVRecordService;
+import android.view.Window;
+import android.content.pm.PackageManager;
 
 @SuppressLint("InflateParams")
 public class MainActivity extends Activity
@@ -217,12 +219,12 @@ public class MainActivity extends Activity
      */
     public static void animateToTab(MainActivity paramMainActivity, final ImageView paramImageView)
     {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(paramMainActivity.viewLocation[0] + paramImageView.getWidth() / 2, paramMainActivity.viewLocation[1], 0, 0);
         paramImageView.setLayoutParams(layoutParams);
         int j = -(paramMainActivity.viewLocation[0] - paramMainActivity.targetLocation[0] + paramMainActivity.fileListButton.getWidth() / 2);
         int k = -(paramMainActivity.viewLocation[1] - paramMainActivity.targetLocation[1] + paramMainActivity.fileListButton.getHeight());
-        paramImageView.setVisibility(0);
+        paramImageView.setVisibility(View.VISIBLE);
         TranslateAnimation animation = new TranslateAnimation(0.0F, j, 0.0F, k);
         animation.setDuration(1000L);
         // With fillAfter false, the image goes back to its start position when the animation ends.
@@ -241,8 +243,8 @@ public class MainActivity extends Activity
         Dialog paramDialog = new Dialog(paramMainActivity);
         // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
         // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        paramDialog.requestWindowFeature(1);
-        paramDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        paramDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        paramDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         paramDialog.setCanceledOnTouchOutside(false);
         paramDialog.setOnDismissListener(new RenameDialogDismissListener(paramMainActivity));
         paramDialog.setContentView(R.layout.dialog_rename_file);
@@ -479,8 +481,8 @@ public class MainActivity extends Activity
     public static void showQualityDialog(MainActivity paramMainActivity)
     {
         Dialog qualityDialog = new Dialog(paramMainActivity);
-        qualityDialog.requestWindowFeature(1);
-        qualityDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        qualityDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        qualityDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         qualityDialog.setContentView(R.layout.dialog_choose_quality);
         RadioGroup frameRateGroup = (RadioGroup) qualityDialog.findViewById(R.id.rad_group_frame_rate);
         int sampleRate = SoundRecorderPreferenceActivity.kGetSampleRate(paramMainActivity.context);
@@ -527,13 +529,13 @@ public class MainActivity extends Activity
 
     private static boolean requestPermissionsIfNeeded(Activity activity, int i) {
         boolean isGranted = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkSelfPermission =  activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
             int checkSelfPermission2 =  activity.checkSelfPermission("android.permission.RECORD_AUDIO");
             int checkSelfPermission3 =  activity.checkSelfPermission("android.permission.READ_PHONE_STATE");
             // Zero is PackageManager.PERMISSION_GRANTED. Three permissions are checked, but four
             // are requested, including READ_EXTERNAL_STORAGE.
-            if (checkSelfPermission != 0 || checkSelfPermission2 != 0 || checkSelfPermission3 != 0) {
+            if (checkSelfPermission != PackageManager.PERMISSION_GRANTED || checkSelfPermission2 != PackageManager.PERMISSION_GRANTED || checkSelfPermission3 != PackageManager.PERMISSION_GRANTED) {
                 isGranted = false;
                 activity.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.READ_PHONE_STATE"}, i);
             }
@@ -542,11 +544,11 @@ public class MainActivity extends Activity
     }
     @SuppressLint("NewApi")
     private boolean hasPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkSelfPermission =  this.activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
             int checkSelfPermission2 =  this.activity.checkSelfPermission("android.permission.RECORD_AUDIO");
             int checkSelfPermission3 =  this.activity.checkSelfPermission("android.permission.READ_PHONE_STATE");
-            if (checkSelfPermission != 0 || checkSelfPermission2 != 0 || checkSelfPermission3 != 0) {
+            if (checkSelfPermission != PackageManager.PERMISSION_GRANTED || checkSelfPermission2 != PackageManager.PERMISSION_GRANTED || checkSelfPermission3 != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -562,7 +564,7 @@ public class MainActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main2);
         this.context = this;
 		this.activity = this;
@@ -1203,7 +1205,7 @@ public class MainActivity extends Activity
             this.startButton.setEnabled(false);
             // Toast duration 1 is LENGTH_LONG. The saved WAV path is handed to
             // LowMemorySaveRunnable 300 ms later on a Handler of the calling thread.
-            Toast.makeText(this.context, getResources().getString(R.string.notification_full_memory), 1).show();
+            Toast.makeText(this.context, getResources().getString(R.string.notification_full_memory), Toast.LENGTH_LONG).show();
             new Handler().postDelayed(new LowMemorySaveRunnable(this, str), 300);
         }
 	}
@@ -1390,8 +1392,8 @@ public class MainActivity extends Activity
         // null, which both start paths treat as "do not record".
         if (i == 0) {
             Dialog dialogCheckSdcard = new Dialog(this);
-            dialogCheckSdcard.requestWindowFeature(1);
-            dialogCheckSdcard.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialogCheckSdcard.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogCheckSdcard.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialogCheckSdcard.setCanceledOnTouchOutside(false);
             dialogCheckSdcard.setContentView(R.layout.dialog_check_sdcard);
             ((TextView) dialogCheckSdcard.findViewById(R.id.btn_phone_storage)).setOnClickListener(new PhoneStorageClickListener(this, dialogCheckSdcard));

@@ -25,6 +25,8 @@ import unnamed.PrefixEditClickListener;
 import unnamed.PrefixLayoutListener;
 import unnamed.PrefixRadioListener;
 import unnamed.PrefixSaveClickListener;
+import android.view.Window;
+import android.graphics.Color;
 
 /**
  * Chooses between date-time file names and a typed prefix with a counter.
@@ -92,8 +94,8 @@ public class PrefixNameActivity extends Activity {
      */
     public static void showPrefixDialog(PrefixNameActivity activity) {
         Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_prefix_name);
         if (activity.dialogWidth > 0) {
             dialog.getWindow().setLayout(activity.dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);

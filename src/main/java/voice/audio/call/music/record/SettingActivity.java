@@ -42,6 +42,8 @@ import unnamed.SettingAdViewListener;
 import unnamed.SettingBackClickListener;
 import unnamed.QualityClickListener;
 import unnamed.TreeViewClickListener;
+import android.view.Window;
+import android.graphics.Color;
 
 /**
  * Settings screen: save folder, file name, file type, quality, channel, mic gain, keep screen on,
@@ -133,8 +135,8 @@ public class SettingActivity extends Activity {
      */
     public static void showQualityDialog(SettingActivity activity) {
         Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_choose_quality);
         RadioGroup frameRateGroup = (RadioGroup) dialog.findViewById(R.id.rad_group_frame_rate);
         int sampleRate = SoundRecorderPreferenceActivity.kGetSampleRate(activity.context);
@@ -156,8 +158,8 @@ public class SettingActivity extends Activity {
      */
     public static void showFileTypeDialog(SettingActivity activity) {
         Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_file_type);
         RadioGroup fileTypeGroup = (RadioGroup) dialog.findViewById(R.id.rad_group_file_type);
         fileTypeGroup.check(SoundRecorderPreferenceActivity.getExtension(activity.context) == 1

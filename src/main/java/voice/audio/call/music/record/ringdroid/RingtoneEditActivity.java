@@ -648,7 +648,7 @@ public class RingtoneEditActivity extends Activity
 		if (activity.isPlaying) {
 			activity.stopPlayback();
 		}
-		((InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(2, 0);
+		((InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 		new SaveFileDialog(activity, activity.getResources(),
 				activity.audioFile.getName().substring(0, activity.audioFile.getName().lastIndexOf(".")),
 				Message.obtain(new RingtoneMessageHandler(activity))).show();
@@ -849,7 +849,7 @@ public class RingtoneEditActivity extends Activity
 	// Space starts playback from the start marker
 	@Override
 	public boolean onKeyDown(int keyCode, final KeyEvent event) {
-		if (keyCode == 62) {
+		if (keyCode == KeyEvent.KEYCODE_SPACE) {
 			playbackState.subsetMode = false;
 			startPlayback(startPos);
 			return true;
