@@ -260,7 +260,7 @@ public class FileListTest {
         return act.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    // ==== Job 1: list ====
+    // ==== list ====
 
     @Test
     public void listShowsEveryRecordingOfTheSaveFoldersWithDetails() throws IOException {
@@ -289,7 +289,7 @@ public class FileListTest {
         assertEquals(d.getPath(), FileListAdapter.getItems().get(3).file.getPath());
     }
 
-    // ==== Job 2: sort ====
+    // ==== sort ====
 
     @Test
     public void sortByNameReversesOnSecondTapAndIsKeptForTheNextOpen() throws IOException {
@@ -317,7 +317,7 @@ public class FileListTest {
         assertTrue(ticked(again, R.id.image_sort_by_name));
     }
 
-    // ==== Job 3: search ====
+    // ==== search ====
 
     @Test
     public void searchNarrowsRowsAndClearingRestoresThemWithTheSameFileSelected() throws IOException {
@@ -350,7 +350,7 @@ public class FileListTest {
         assertEquals(b, FileListAdapter.getItems().get(1).file);
     }
 
-    // ==== Job 4: mini player ====
+    // ==== mini player ====
 
     @Test
     public void tappingARowPlaysItInTheMiniPlayerWithItsControls() throws IOException {
@@ -428,7 +428,7 @@ public class FileListTest {
         pump();
     }
 
-    // ==== Job 5: row menu ====
+    // ==== row menu ====
 
     private Dialog rowMenu(ListFileActivity act, int i) {
         click(row(act, i).findViewById(R.id.image__row_menu));
@@ -555,7 +555,7 @@ public class FileListTest {
         return m;
     }
 
-    // ==== Job 6: delete mode and top bar ====
+    // ==== delete mode and top bar ====
 
     private void enterDeleteMode(ListFileActivity act) {
         click(act, R.id.image_sort);
@@ -612,7 +612,7 @@ public class FileListTest {
         assertEquals(View.GONE, act.findViewById(R.id.layout_control).getVisibility());
     }
 
-    // ==== Job 7: remove-ads ====
+    // ==== remove-ads ====
 
     @Test
     public void removeAdsDialogOnTheFourthOpenAndRemoveAdsButtonOpenTheStore() throws IOException {

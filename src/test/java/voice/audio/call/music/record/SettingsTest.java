@@ -187,7 +187,7 @@ public class SettingsTest {
         return v;
     }
 
-    // Job 1: the file type dialog stores WAV and the row's icon shows it.
+    // The file type dialog stores WAV and the row's icon shows it.
     @Test
     public void fileTypeDialogStoresWavAndShowsItsIcon() throws Exception {
         SettingActivity a = settings();
@@ -204,7 +204,7 @@ public class SettingsTest {
         assertEquals("RIFF", new String(Files.readAllBytes(wav.toPath()), 0, 4, "US-ASCII"));
     }
 
-    // Job 1: while recording, the file type row opens nothing.
+    // While recording, the file type row opens nothing.
     @Test
     public void fileTypeCannotChangeWhileRecording() {
         SettingActivity a = settings();
@@ -214,7 +214,7 @@ public class SettingsTest {
         assertEquals(0, SoundRecorderPreferenceActivity.getExtension(app()));
     }
 
-    // Job 2: the sample-rate dialog stores the rate and the quality label follows.
+    // The sample-rate dialog stores the rate and the quality label follows.
     @Test
     public void qualityDialogStoresRateAndLabel() throws Exception {
         SettingActivity a = settings();
@@ -231,7 +231,7 @@ public class SettingsTest {
         assertEquals(16000, mp3Format(recordOnMainScreen(appFolder()))[0]);
     }
 
-    // Job 3: stereo is stored as the channel mask the recorders take.
+    // Stereo is stored as the channel mask the recorders take.
     @Test
     public void channelStereoIsStored() throws Exception {
         SettingActivity a = settings();
@@ -246,7 +246,7 @@ public class SettingsTest {
         assertTrue("not mono", mp3Format(recordOnMainScreen(appFolder()))[1] != 3);
     }
 
-    // Job 4: the folder chooser lists folders, opens one and returns it; the settings store it.
+    // The folder chooser lists folders, opens one and returns it; the settings store it.
     @Test
     public void saveFolderIsChosenInTreeView() throws Exception {
         File root = Environment.getExternalStorageDirectory();
@@ -295,7 +295,7 @@ public class SettingsTest {
         assertTrue(listed);
     }
 
-    // Job 5: a typed prefix is stored with a fresh counter and returned to the settings screen.
+    // A typed prefix is stored with a fresh counter and returned to the settings screen.
     @Test
     public void prefixIsTypedStoredAndReturned() throws Exception {
         SettingActivity a = settings();
@@ -327,7 +327,7 @@ public class SettingsTest {
         assertEquals("Meeting_1.mp3", recordOnMainScreen(appFolder()).getName());
     }
 
-    // Job 5: choosing the date-time names returns the example name at once.
+    // Choosing the date-time names returns the example name at once.
     @Test
     public void defaultNameModeReturnsDateTimeName() {
         SoundRecorderPreferenceActivity.setIsPrefix(app(), true);
@@ -341,7 +341,7 @@ public class SettingsTest {
         assertEquals("2024_01_02_03_04_05", shadowOf(p).getResultIntent().getStringExtra("prefix_name"));
     }
 
-    // Job 6: manual mode stores the slider's gain; getScale turns it into the recorder's factor.
+    // Manual mode stores the slider's gain; getScale turns it into the recorder's factor.
     @Test
     public void manualMicGainIsStoredAndScaled() throws Exception {
         MicroAudjustActivity m = Robolectric.buildActivity(MicroAudjustActivity.class).setup().get();
@@ -361,7 +361,7 @@ public class SettingsTest {
         assertTrue("peak " + peak, peak > Host.TONE_AMPLITUDE * 3 / 2);
     }
 
-    // Job 7: both boxes store their state, by the row and by the box itself.
+    // Both boxes store their state, by the row and by the box itself.
     @Test
     public void keepScreenOnAndKeepNotificationAreStored() throws Exception {
         SettingActivity a = settings();
@@ -395,7 +395,7 @@ public class SettingsTest {
         assertEquals(subject, mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
-    // Job 8: feedback mails the app's address; back leaves the settings screen.
+    // Feedback mails the app's address; back leaves the settings screen.
     @Test
     public void settingsFeedbackMailsAppAddressAndBackReturns() {
         SettingActivity a = settings();
@@ -406,7 +406,7 @@ public class SettingsTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 9: email, feedback and website each fire their intent; back returns.
+    // Email, feedback and website each fire their intent; back returns.
     @Test
     public void infoScreenLinksFireTheirIntents() {
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
