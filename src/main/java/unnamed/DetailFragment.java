@@ -93,15 +93,15 @@ public final class DetailFragment extends BaseFragment {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                 retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(path);
-                // Despite its name, the value is in seconds: 3,725,000 ms of metadata gives 3725
+                // The value is in seconds: 3,725,000 ms of metadata gives 3725
                 // s, shown as 01:02:05.
-                long mDurationMs = Long.parseLong(
+                long durationSeconds = Long.parseLong(
                         retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
-                if (mDurationMs >= 3600) {
-                    duration = String.format(Locale.US, "%02d:%02d:%02d", mDurationMs / 3600, (mDurationMs / 60) % 60, (mDurationMs) % 60);
+                if (durationSeconds >= 3600) {
+                    duration = String.format(Locale.US, "%02d:%02d:%02d", durationSeconds / 3600, (durationSeconds / 60) % 60, (durationSeconds) % 60);
                 } else {
                     // Under an hour, e.g. 125 s shows as 02:05.
-                    duration = String.format(Locale.US, "%02d:%02d", (mDurationMs / 60) % 60, mDurationMs % 60);
+                    duration = String.format(Locale.US, "%02d:%02d", (durationSeconds / 60) % 60, durationSeconds % 60);
                 }
             }
         } catch (Exception e) {

@@ -12,12 +12,12 @@ public final class ExitYesClickListener implements DialogInterface.OnClickListen
     }
 
     /**
-     * Marks back press as allowed before dismissing the exit dialog, then calls delayShowStatus.
+     * Marks back press as allowed before dismissing the exit dialog, then calls delayBackPress.
      */
     @Override
     public void onClick(DialogInterface dialogInt, int strID) {
         MainActivity.setBackPressedAllowed(activity,true);
         MainActivity.getExitDialog(activity).dismiss();
-        MainActivity.delayShowStatus(activity);
+        MainActivity.delayBackPress(activity);
     }
 }

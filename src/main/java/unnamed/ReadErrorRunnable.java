@@ -10,18 +10,18 @@ import voice.audio.call.music.record.ringdroid.RingtoneEditActivity;
  * the caught exception, tagged ReadError.
  */
 final class ReadErrorRunnable implements Runnable {
-    private MediaPlayerLoaderThread seekThread;
+    private MediaPlayerLoaderThread owner;
     private IOException exception;
 
-    ReadErrorRunnable(MediaPlayerLoaderThread seekThread, IOException exception) {
-        this.seekThread = seekThread;
+    ReadErrorRunnable(MediaPlayerLoaderThread owner, IOException exception) {
+        this.owner = owner;
         this.exception = exception;
     }
 
     @Override
     public final void run() {
-        RingtoneEditActivity.showFailureDialog(seekThread.activity, "ReadError",
-                seekThread.activity.getResources().getText(R.string.read_error),
+        RingtoneEditActivity.showFailureDialog(owner.activity, "ReadError",
+                owner.activity.getResources().getText(R.string.read_error),
                 this.exception);
     }
 }

@@ -18,20 +18,20 @@ import voice.audio.call.music.record.mediaplayer.ServiceMediaPlayer;
 public final class RenameClickListener implements View.OnClickListener {
 
     private String oldFileName;
-    private String filePath;
+    private String folderPath;
     private FilePlayActivity activity;
-    private String mExtension;
+    private String extension;
     private String oldPath;
 
     public RenameClickListener(FilePlayActivity parent,
                                String oldFileName,
-                               String filePath,
-                               String mExtension,
+                               String folderPath,
+                               String extension,
                                String oldPath) {
         this.activity = parent;
         this.oldFileName = oldFileName;
-        this.filePath = filePath;
-        this.mExtension = mExtension;
+        this.folderPath = folderPath;
+        this.extension = extension;
         this.oldPath = oldPath;
     }
 
@@ -42,12 +42,12 @@ public final class RenameClickListener implements View.OnClickListener {
         newName = UtilsFun.cutSpaceCharFirst(newName);
         // On failure only an error dialog is shown; the path, name and title stay unchanged.
         if (!UtilsFun.renameFileUtils(FilePlayActivity.getActivity(activity),
-                null, filePath, oldName, newName, mExtension)) {
+                null, folderPath, oldName, newName, extension)) {
             String errorRenameFile = activity.getResources().getString(R.string.error_file_was_not_be_rename);
             FilePlayActivity.showWarningMessage(activity, errorRenameFile);
         } else {
             // For example, folder /rec, name a and extension .mp3 give /rec/a.mp3.
-            String newPath = filePath + "/" + newName + mExtension;
+            String newPath = folderPath + "/" + newName + extension;
             // The old path and the new path are each passed to sendBroadcastFile.
             UtilsFun.sendBroadcastFile(FilePlayActivity.getActivity(activity), oldPath);
             UtilsFun.sendBroadcastFile(FilePlayActivity.getActivity(activity), newPath);
@@ -66,7 +66,7 @@ public final class RenameClickListener implements View.OnClickListener {
                 }
             }
             FilePlayActivity.currentPath = newPath;
-            FilePlayActivity.setFileName(activity, newName + mExtension);
+            FilePlayActivity.setFileName(activity, newName + extension);
             FilePlayActivity.getTitleText(activity).setText(FilePlayActivity.getFileName(activity));
             FilePlayActivity.resetPager(activity);
         }

@@ -22,7 +22,7 @@ public final class StartClickListener implements View.OnClickListener {
         if (!RecorderService.isRecording()) {
             MainActivity.startRecording(activity);
         } else {
-            MainActivity.setTimerState(activity,1);
+            MainActivity.stopPauseBlink(activity,1);
             MainActivity.stopRecording(activity);
             MainActivity.showRenameDialog(activity,RecorderService.getFilePath(), true);
         }

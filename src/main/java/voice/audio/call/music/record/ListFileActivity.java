@@ -485,8 +485,8 @@ public class ListFileActivity extends Activity {
 
         TextView btn_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
         TextView btn_ok = (TextView) dialog.findViewById(R.id.tv_ok);
-        TextView title = (TextView) dialog.findViewById(R.id.dialog_msg);
-        TextView count_delete = (TextView) dialog.findViewById(R.id.dialog_multi_title);
+        TextView messageText = (TextView) dialog.findViewById(R.id.dialog_msg);
+        TextView titleText = (TextView) dialog.findViewById(R.id.dialog_multi_title);
 
         int countDelete = 0;
         // Counts selected items for the title: 3 selected of 10 shows the title text followed by "
@@ -496,8 +496,8 @@ public class ListFileActivity extends Activity {
                 countDelete++;
             }
         }
-        count_delete.setText(act.getString(R.string.confirm_delete_multi_file_title) + " " + countDelete);
-        title.setText(act.getString(R.string.confirm_delete_multi_file));
+        titleText.setText(act.getString(R.string.confirm_delete_multi_file_title) + " " + countDelete);
+        messageText.setText(act.getString(R.string.confirm_delete_multi_file));
 
         btn_cancel.setOnClickListener(new CloseDialogClickListener(act, dialog));
         btn_ok.setOnClickListener(new DeleteSelectedFilesListener(act, dialog));

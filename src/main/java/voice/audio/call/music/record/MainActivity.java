@@ -138,7 +138,7 @@ public class MainActivity extends Activity
 
     public int[] viewLocation = new int[2];
     public int[] targetLocation = new int[2];
-    private String recordFilePath;
+    private String recordBaseName;
     private TextView remainTimeText;
     private String externalStorageDir;
     private ImageView settingButton;
@@ -189,7 +189,7 @@ public class MainActivity extends Activity
         return paramMainActivity.exitDialog;
     }
 
-    public static void delayShowStatus(final MainActivity paramMainActivity)
+    public static void delayBackPress(final MainActivity paramMainActivity)
     {
         // new Handler() binds to the calling thread's Looper, so this must be called from a thread
         // that has one, such as the main thread.
@@ -206,7 +206,7 @@ public class MainActivity extends Activity
         return paramMainActivity.startButton;
     }
 
-    public static void setTimerState(MainActivity paramMainActivity, int paramInt)
+    public static void stopPauseBlink(MainActivity paramMainActivity, int paramInt)
     {
         paramMainActivity.scheduleUpdate(1);
     }
@@ -321,13 +321,13 @@ public class MainActivity extends Activity
             // Extension 1 is the WAV path, run by WAVRecordService. Every other value uses
             // Recorder through startRecordingInternal.
             if (SoundRecorderPreferenceActivity.getExtension(paramMainActivity.context) == 1) {
-                paramMainActivity.recordFilePath = paramMainActivity.createOutputFile();
-                if (paramMainActivity.recordFilePath == null) {
+                paramMainActivity.recordBaseName = paramMainActivity.createOutputFile();
+                if (paramMainActivity.recordBaseName == null) {
                     return;
                 }
                 // The WAV service gets save folder plus base name, while the compressed path hands
                 // Recorder only the base name.
-                String destination = SoundRecorderPreferenceActivity.getChangSavePath(paramMainActivity.context) + "/" + paramMainActivity.recordFilePath;
+                String destination = SoundRecorderPreferenceActivity.getChangSavePath(paramMainActivity.context) + "/" + paramMainActivity.recordBaseName;
                 int recordingConfig = SoundRecorderPreferenceActivity.getMode(paramMainActivity.context);
                 int sampleRate = SoundRecorderPreferenceActivity.kGetSampleRate(paramMainActivity.context);
                 int wavBitrate = SoundRecorderPreferenceActivity.getBitrate(paramMainActivity.context);
@@ -1006,13 +1006,13 @@ public class MainActivity extends Activity
 		} else {
 			try
 			{
-				this.recordFilePath = createOutputFile();
-				if (this.recordFilePath == null) {
+				this.recordBaseName = createOutputFile();
+				if (this.recordBaseName == null) {
 					//The filepath was null, do nothing and return the boolean false value
 				} else {
 					SoundRecorderPreferenceActivity.getChangSavePath(context);
 					// The recorder receives only the file name
-					String destination = this.recordFilePath;
+					String destination = this.recordBaseName;
 					int recordingConfig = SoundRecorderPreferenceActivity.getMode(this);
 					int sampleRate = SoundRecorderPreferenceActivity.kGetSampleRate(this);
 					int mp3Bitrate = SoundRecorderPreferenceActivity.getBitrate(this);

@@ -1081,9 +1081,9 @@ public class RingtoneEditActivity extends Activity
 		screenHeight = metrics.heightPixels;
 		// heightPixels divided by density gives the height in dp. At 479 or less, the ad row is
 		// hidden.
-		float screenInches = (float) metrics.heightPixels / metrics.density;
+		float screenHeightDp = (float) metrics.heightPixels / metrics.density;
 		LinearLayout layoutAds = (LinearLayout) findViewById(R.id.layout_ads);
-		if (screenInches <= 479) {
+		if (screenHeightDp <= 479) {
 			layoutAds.setVisibility(View.GONE);
 		}
 		// The marker margins are 10 dp, which is 20 pixels at density 2.
@@ -1291,9 +1291,9 @@ public class RingtoneEditActivity extends Activity
 			// playStartOffset is added back to get file time. For example, a range starting at
 			// 12000 ms with the player at 1500 ms gives 13500.
 			int now = mediaPlayer.getCurrentPosition() + playStartOffset;
-			int frames = waveformView.millisecsToPixels(now);
-			waveformView.setPlayback(frames);
-			clampScroll(frames - (waveformWidth / 2));
+			int playbackPixel = waveformView.millisecsToPixels(now);
+			waveformView.setPlayback(playbackPixel);
+			clampScroll(playbackPixel - (waveformWidth / 2));
 
 			// Playback stops once file time reaches playEndMs, unless playbackState.keepPlaying is
 			// set.
