@@ -73,9 +73,7 @@ public final class CopyFileTask extends AsyncTask {
         // An IOException clears the flag, as a refused copy does, and the destination path is
         // still returned.
         try {
-            ListFileActivity listFileActivity = listActivity;
-            listActivity.getApplicationContext();
-            listFileActivity.copySucceeded = AdHelper.copyFile(listActivity.optionsFilePath, newPath);
+            listActivity.copySucceeded = AdHelper.copyFile(listActivity.optionsFilePath, newPath);
         } catch (IOException e) {
             listActivity.copySucceeded = false;
         }

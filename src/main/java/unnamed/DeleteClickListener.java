@@ -19,7 +19,7 @@ public final class DeleteClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int count = 0;
         for (int i = 0; i < FileListAdapter.getItems().size(); i++) {
-            if (((FileItem) FileListAdapter.getItems().get(i)).selected) {
+            if (FileListAdapter.getItems().get(i).selected) {
                 count++;
             }
         }

@@ -24,7 +24,7 @@ public final class DeleteSelectedFilesListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The loop re-reads the item count on each pass.
         for (int i = 0; i < FileListAdapter.getItems().size(); i++) {
-            if (((FileItem) FileListAdapter.getItems().get(i)).selected) {
+            if (FileListAdapter.getItems().get(i).selected) {
                 ListFileActivity.deleteFileAt(activity, i);
             }
         }

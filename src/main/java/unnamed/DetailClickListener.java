@@ -81,7 +81,7 @@ public final class DetailClickListener implements View.OnClickListener {
       dura.setText(
           activity.getResources().getString(R.string.duration) + " "
               + activity.formatTime(
-              (long) ServiceMediaPlayer.getDuration()));
+              ServiceMediaPlayer.getDuration()));
 
       TextView storeLocation = dialog.findViewById(R.id.note_location);
 

@@ -27,7 +27,7 @@ final class RowClickListener implements View.OnClickListener {
             // list.
             FileListAdapter.selectedPosition = this.position;
             ListFileActivity listFileActivity = (ListFileActivity) this.adapter.activity;
-            listFileActivity.selectedPath = ((FileItem) FileListAdapter.fileItems.get(this.position)).file.getPath();
+            listFileActivity.selectedPath = FileListAdapter.fileItems.get(this.position).file.getPath();
             listFileActivity.clearSearch();
             listFileActivity.controlLayout.setVisibility(View.GONE);
             listFileActivity.slideLayout.setVisibility(View.GONE);

@@ -48,11 +48,11 @@ final class RowMenuClickListener implements View.OnClickListener {
                 LinearLayout linearLayout2 = (LinearLayout) listFileActivity.extraDialog.findViewById(R.id.dialog_delete);
                 LinearLayout linearLayout3 = (LinearLayout) listFileActivity.extraDialog.findViewById(R.id.dialog_view_remove);
                 // optionsFilePath holds the full path that the dialog's actions work on.
-                listFileActivity.optionsFilePath = ((FileItem) FileListAdapter.getItems().get(i)).file.getPath();
+                listFileActivity.optionsFilePath = FileListAdapter.getItems().get(i).file.getPath();
                 if (RecorderService.pathExtSDCard != null) {
                     listFileActivity.optionsFilePath.contains(RecorderService.pathExtSDCard);
                 }
-                textView.setText(((FileItem) FileListAdapter.getItems().get(i)).file.getName());
+                textView.setText(FileListAdapter.getItems().get(i).file.getName());
                 listFileActivity.searchEdit.setText("");
                 listFileActivity.searchEdit.clearFocus();
                 linearLayout3.setOnClickListener(new CopyToSdClickListener(listFileActivity));

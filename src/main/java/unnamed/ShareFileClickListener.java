@@ -31,8 +31,7 @@ public final class ShareFileClickListener implements View.OnClickListener {
             } else {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 // EXTRA_EMAIL gets an array holding one empty address.
-                String[] strArr = new String[]{""};
-                share.putExtra(Intent.EXTRA_EMAIL, strArr);
+                share.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
                 share.setType("audio/mpeg");
                 activity.startActivity(Intent.createChooser(share, activity.getResources().getString(R.string.common_share)));

@@ -492,7 +492,7 @@ public class ListFileActivity extends Activity {
         // Counts selected items for the title: 3 selected of 10 shows the title text followed by "
         // 3".
         for (int position = 0; position < FileListAdapter.getItems().size(); position++) {
-            if (((FileItem) FileListAdapter.getItems().get(position)).selected) {
+            if (FileListAdapter.getItems().get(position).selected) {
                 countDelete++;
             }
         }

@@ -1467,7 +1467,7 @@ public class MainActivity extends Activity
         if (state == 1) {
             this.handler.removeCallbacks(this.updateRunnable);
         } else {
-            this.handler.postDelayed(this.updateRunnable, (long) this.updateInterval);
+            this.handler.postDelayed(this.updateRunnable, this.updateInterval);
         }
     }
 
